@@ -1,0 +1,94 @@
+/*
+ * Runnable that hides the player's top bar, with kind choosing how. Kind 0 fades the bar to
+ * transparent over 250 ms and then runs a new kind-2 runnable as the animation's end action. Every
+ * other kind sets the bar GONE at once. All kinds read playerTopBar from the shared activity at
+ * run time and stop with an exception if it is not set yet.
+ */
+package app.ui;
+
+import android.view.View;
+
+import cc.solsavia.tv.ui.PlayerActivity;
+
+import runtime.Checks;
+
+public final class PlayerTopBarRunnable implements Runnable {
+    public final int kind;
+    public final PlayerActivity activity;
+
+    public PlayerTopBarRunnable(PlayerActivity playerActivity, int kind) {
+        this.kind = kind;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void run() {
+        PlayerActivity playerActivity = this.activity;
+
+        switch (this.kind) {
+            case 0:
+                int marker = PlayerActivity.initMarker;
+                Checks.checkParameterNotNull(playerActivity, "this$0");
+
+                View view = playerActivity.playerTopBar;
+                if (view != null) {
+                    // Chaining kind 2 through withEndAction keeps the bar laid out until the fade
+                    // finishes, and only then removes it; the bar's alpha is left at 0 after this
+                    // path.
+                    view.animate().alpha(0f).setDuration(250L).withEndAction(new PlayerTopBarRunnable(playerActivity, 2)).start();
+
+                    return;
+                } else {
+                    Checks.throwUninitialized("playerTopBar");
+
+                    throw null;
+                }
+
+            case 1:
+                int marker1 = PlayerActivity.initMarker;
+                Checks.checkParameterNotNull(playerActivity, "this$0");
+
+                View view2 = playerActivity.playerTopBar;
+                if (view2 != null) {
+                    // 8 is View.GONE, so the bar also stops taking layout space.
+                    view2.setVisibility(8);
+
+                    return;
+                } else {
+                    Checks.throwUninitialized("playerTopBar");
+
+                    throw null;
+                }
+
+            case 2:
+                int marker2 = PlayerActivity.initMarker;
+                Checks.checkParameterNotNull(playerActivity, "this$0");
+
+                View view3 = playerActivity.playerTopBar;
+                if (view3 != null) {
+                    view3.setVisibility(8);
+
+                    return;
+                } else {
+                    Checks.throwUninitialized("playerTopBar");
+
+                    throw null;
+                }
+
+            default:
+                int marker3 = PlayerActivity.initMarker;
+                Checks.checkParameterNotNull(playerActivity, "this$0");
+
+                View view4 = playerActivity.playerTopBar;
+                if (view4 != null) {
+                    view4.setVisibility(8);
+
+                    return;
+                } else {
+                    Checks.throwUninitialized("playerTopBar");
+
+                    throw null;
+                }
+        }
+    }
+}

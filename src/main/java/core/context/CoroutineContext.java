@@ -1,0 +1,17 @@
+/*
+ * Keyed set of context elements that can be folded, looked up, reduced by key or merged.
+ */
+package core.context;
+
+import functions.BinaryFunction;
+
+public interface CoroutineContext {
+
+    Object fold(Object obj, BinaryFunction operation);
+
+    CoroutineContext minusKey(ContextKey contextKey);
+
+    ContextElement get(ContextKey contextKey);
+
+    CoroutineContext plus(CoroutineContext coroutineContext);
+}
