@@ -13,12 +13,12 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import functions.Operation;
-import internal.Checks;
+import runtime.Checks;
 import ranges.NumberProgression;
 import ranges.NumberRange;
-import session.Session;
+import tasks.ActivityRunnable;
 import tasks.ContextTask;
-import text.StringSlices;
+import text.Strings;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public abstract class AppUtils {
-    public static Session session;
+    public static ActivityRunnable session;
     public static boolean busy;
     /**
      * Uses 5-second connect and read timeouts, shorter than the 15 seconds used by StreamFetcher's
@@ -68,7 +68,7 @@ public abstract class AppUtils {
         }
         String string2 = sb.toString();
         Checks.checkExpression(string2, "toString(...)");
-        String tail = StringSlices.takeLast(8, string2);
+        String tail = Strings.takeLast(8, string2);
         CharSequence padded = tail;
         // Left-pads the ID to eight characters with zeros.
         if (8 > tail.length()) {

@@ -17,7 +17,7 @@ import cc.solsavia.tv.util.OtaUpdateManager;
 
 import collections.CollectionUtils;
 import functions.Operation;
-import internal.Checks;
+import runtime.Checks;
 import text.Strings;
 
 import java.util.Iterator;
@@ -98,7 +98,7 @@ public final class OtaUiUpdater implements Runnable {
                             throw null;
                         }
                         textView.setText("KRONOS 4K v" + otaInfo.getLatestVersion());
-                        TextView textView2 = mainActivity.txtOtaChangelog;
+                        TextView textView2 = mainActivity.txtOtaSubtitle;
                         if (textView2 == null) {
                             Checks.throwUninitialized("txtOtaChangelog");
                             throw null;

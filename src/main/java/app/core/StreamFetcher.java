@@ -8,7 +8,7 @@ package app.core;
 
 import cc.solsavia.tv.data.model.StreamResponse;
 
-import collections.EmptyValues;
+import common.EmptyList;
 
 import com.google.gson.Gson;
 
@@ -39,7 +39,7 @@ public final class StreamFetcher {
                 Response response = execute;
                 // Starts as the empty list, so a non-2xx status or a missing body returns it
                 // unchanged.
-                result = EmptyValues.LIST;
+                result = EmptyList.INSTANCE;
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     String json = body != null ? body.string() : null;
@@ -64,7 +64,7 @@ public final class StreamFetcher {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return EmptyValues.LIST;
+            return EmptyList.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Handles clicks on the detail screen, with the action chosen by kind: kind 1 toggles the episodes
- * drawer and moves focus, and every other kind closes the detail screen. The activity is captured
+ * Handles clicks on the detail screen, with the action chosen by kind: kind 0 plays the item, kind
+ * 1 toggles the episodes drawer and moves focus, and every other kind closes the detail screen. The activity is captured
  * at construction and read on each click.
  */
 package app.ui;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import cc.solsavia.tv.ui.DetailActivity;
 
-import internal.Checks;
+import runtime.Checks;
 
 public final class DetailClickListener implements View.OnClickListener {
     public final int kind;
@@ -24,12 +24,12 @@ public final class DetailClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DetailActivity detailActivity = this.activity;
-        // Kind 0 and the default branch both call closeDetail; only kind 1 behaves differently.
+        // Kind 0 plays through playDefault and the default branch closes the screen.
         switch (this.kind) {
             case 0:
                 int i = DetailActivity.defaultIndex;
                 Checks.checkParameter(detailActivity, "this$0");
-                detailActivity.closeDetail();
+                detailActivity.playDefault();
                 break;
             case 1:
                 int i2 = DetailActivity.defaultIndex;
@@ -50,7 +50,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         throw null;
                     }
                     view3.setVisibility(8);
-                    View view4 = detailActivity.btnEpisodes;
+                    View view4 = detailActivity.episodesButton;
                     if (view4 == null) {
                         Checks.throwUninitialized("btnEpisodes");
                         throw null;
@@ -63,7 +63,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         throw null;
                     }
                     view5.setVisibility(0);
-                    ViewGroup viewGroup = detailActivity.recyclerEpisodes;
+                    ViewGroup viewGroup = detailActivity.episodesRecycler;
                     if (viewGroup == null) {
                         Checks.throwUninitialized("recyclerEpisodes");
                         throw null;
@@ -73,7 +73,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     if (viewGroup.getChildCount() <= 0) {
                         break;
                     } else {
-                        ViewGroup viewGroup2 = detailActivity.recyclerEpisodes;
+                        ViewGroup viewGroup2 = detailActivity.episodesRecycler;
                         if (viewGroup2 == null) {
                             Checks.throwUninitialized("recyclerEpisodes");
                             throw null;
@@ -91,7 +91,7 @@ public final class DetailClickListener implements View.OnClickListener {
             default:
                 int i3 = DetailActivity.defaultIndex;
                 Checks.checkParameter(detailActivity, "this$0");
-                detailActivity.closeDetail();
+                detailActivity.finish();
                 break;
         }
     }

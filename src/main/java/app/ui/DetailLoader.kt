@@ -15,7 +15,9 @@ import kotlinx.coroutines.withContext
 class DetailLoader(
     private val item: MediaItem,
     private val activity: DetailActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = load()
 
     suspend fun load() {
         // load resumes on the caller's dispatcher, which has to be the main thread because the
@@ -24,30 +26,30 @@ class DetailLoader(
             DetailRequest(item.type, item.id)
         }
 
-        activity.detailProgress.visibility = View.GONE
+        activity.progressBar.visibility = View.GONE
 
         detail?.let {
-            activity.detail = it
-            activity.txtDetailTitle.text = it.name.uppercase()
-            activity.txtDetailPlot.text = it.description ?: item.description ?: ""
-            activity.txtDetailYear.text  = it.releaseInfo ?: item.releaseInfo ?: ""
+            activity.mediaDetail = it
+            activity.titleView.text = it.name.uppercase()
+            activity.plotView.text = it.description ?: item.description ?: ""
+            activity.yearView.text  = it.releaseInfo ?: item.releaseInfo ?: ""
 
             // A null or empty genre list keeps the previous genre label.
             it.genres?.let { genres ->
                 if (genres.isNotEmpty()) {
-                    activity.txtDetailGenre.text = genres.firstOrNull() ?: "Película"
+                    activity.genreView.text = genres.firstOrNull() ?: "Película"
                 }
             }
-            it.runtime?.let { r -> activity.txtDetailDuration.text = r }
+            it.runtime?.let { r -> activity.durationView.text = r }
 
             // Para series: habilitar botón "Ver episodios"
             if (it.type == "series" && !it.videos.isNullOrEmpty()) {
-                activity.btnPlay.text = "▶   Ver: T1 E1"
-                activity.btnEpisodes.visibility = View.VISIBLE
+                activity.playButton.text = "▶   Ver: T1 E1"
+                activity.episodesButton.visibility = View.VISIBLE
                 // The episode list is replaced wholesale, so the adapter is told to redraw
                 // everything.
-                activity.episodesAdapter.episodes = it.videos
-                activity.episodesAdapter.notifyDataSetChanged()
+                activity.adapter.episodes = it.videos
+                activity.adapter.notifyDataSetChanged()
             }
         }
     }

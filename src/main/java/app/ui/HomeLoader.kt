@@ -7,6 +7,7 @@
 package app.ui
 
 import android.view.View
+import app.core.HomeCategoriesLoader
 import cc.solsavia.tv.R
 import cc.solsavia.tv.data.model.CategoryRow
 import cc.solsavia.tv.ui.MainActivity
@@ -16,17 +17,19 @@ import kotlinx.coroutines.withContext
 class HomeLoader(
     private val screen: Screen,
     private val activity: MainActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = load()
 
     suspend fun load() {
         val categories: List<CategoryRow> = when (screen) {
-            Screen.HOME -> withContext(Dispatchers.IO) { HomeCategoriesLoader() }
-            Screen.All_Movie -> {
+            Screen.HOME -> withContext(Dispatchers.IO) { HomeCategoriesLoader().run { invoke() } }
+            Screen.MOVIES -> {
                 val items = withContext(Dispatchers.IO) { HomeMoviesRequest() }
                 // For example, 20 movies become one CategoryRow holding 20 entries.
                 listOf(CategoryRow("Todas las películas destacadas", items))
             }
-            Screen.FEATURED_SERIES -> {
+            Screen.SERIES -> {
                 val items = withContext(Dispatchers.IO) { FeaturedSeriesRequest() }
                 listOf(CategoryRow("Todas las series destacadas", items))
             }
@@ -40,11 +43,11 @@ class HomeLoader(
             activity.txtEmpty.text = activity.getString(R.string.error_network_msg)
         } else {
             activity.txtEmpty.visibility = View.GONE
-            activity.categoryAdapter.categories = categories
-            activity.categoryAdapter.notifyDataSetChanged()
+            activity.categoriesAdapter.items = categories
+            activity.categoriesAdapter.notifyDataSetChanged()
             // The hero shows the first item of the first row. If that row is empty, the hero is
             // left unchanged.
-            categories.firstOrNull()?.items?.firstOrNull()?.let { activity.bindHero(it) }
+            categories.firstOrNull()?.items?.firstOrNull()?.let { MainActivity.bindHero(activity, it) }
         }
     }
 }

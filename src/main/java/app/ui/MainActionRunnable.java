@@ -9,7 +9,7 @@ import android.view.View;
 
 import cc.solsavia.tv.ui.MainActivity;
 
-import internal.Checks;
+import runtime.Checks;
 
 public final class MainActionRunnable implements Runnable {
     public final int kind;

@@ -55,7 +55,7 @@ public final class MainActivityAction extends Lambda implements Callback {
             case 1:
                 MediaItem item = (MediaItem) obj;
                 Checks.checkParameterNotNull(item, "item");
-                MainActivity.selectItem(mainActivity, item);
+                MainActivity.bindHero(mainActivity, item);
 
                 return UnitValue.INSTANCE;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.core.AppUtils;
 import cc.solsavia.tv.data.model.MediaItem;
@@ -21,8 +21,8 @@ import cc.solsavia.tv.ui.MainActivity;
 import cc.solsavia.tv.util.OtaInfo;
 import cc.solsavia.tv.util.OtaUpdateManager;
 
-import coroutines.CoroutineLauncher;
-import internal.Checks;
+import coroutines.Builders;
+import runtime.Checks;
 
 public final class MainClickListener implements View.OnClickListener {
     public final int kind;
@@ -42,12 +42,12 @@ public final class MainClickListener implements View.OnClickListener {
             case 0:
                 int i = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
-                mainActivity.selectTab(Screen.SERIES);
+                mainActivity.selectScreen(Screen.SERIES);
                 break;
             case 1:
                 int i2 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
-                mainActivity.selectTab(Screen.SEARCH);
+                mainActivity.selectScreen(Screen.SEARCH);
                 break;
             case 2:
                 int i3 = MainActivity.defaultTabIndex;
@@ -166,7 +166,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 10:
                 int i11 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
-                mainActivity.selectTab(Screen.HOME);
+                mainActivity.selectScreen(Screen.HOME);
                 break;
             case 11:
                 int i12 = MainActivity.defaultTabIndex;
@@ -185,7 +185,7 @@ public final class MainClickListener implements View.OnClickListener {
                             throw null;
                         }
                         view7.setVisibility(0);
-                        CoroutineLauncher.launch(N_2.e(mainActivity), null, new MovieStreamLauncher(mediaItem, mainActivity, null), 3);
+                        Builders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), new MovieStreamLauncher(mediaItem, mainActivity));
                         break;
                     }
                 }
@@ -211,7 +211,7 @@ public final class MainClickListener implements View.OnClickListener {
             default:
                 int i15 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
-                mainActivity.selectTab(Screen.MOVIES);
+                mainActivity.selectScreen(Screen.MOVIES);
                 break;
         }
     }

@@ -18,7 +18,9 @@ import kotlinx.coroutines.withContext
 class MovieStreamLauncher(
     private val item: MediaItem,
     private val activity: MainActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = launch()
 
     suspend fun launch() {
         val imdbId = item.resolvedImdbId

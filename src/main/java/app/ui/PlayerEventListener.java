@@ -125,7 +125,7 @@ public final class PlayerEventListener implements Player.Listener {
                 if (i == 4) {
                     // The saved position key is pos_ followed by the id; with a null id there is
                     // no key to remove, but the activity still finishes.
-                    String str = playerActivity.currentId;
+                    String str = playerActivity.streamKey;
 
                     if (str != null) {
                         // Mode 0 is the private preferences mode, and apply writes in the
@@ -136,13 +136,13 @@ public final class PlayerEventListener implements Player.Listener {
                     playerActivity.finish();
                 }
             } else {
-                View view = playerActivity.playerSpinner;
+                View view = playerActivity.spinner;
 
                 if (view != null) {
                     view.setVisibility(8);
                     // Controls are hidden automatically 3000 ms after the player becomes ready,
                     // and each ready transition posts another delayed run.
-                    playerActivity.handler.postDelayed(playerActivity.hideControls, 3000L);
+                    playerActivity.handler.postDelayed(playerActivity.hideRunnable, 3000L);
 
                     return;
                 } else {
@@ -152,7 +152,7 @@ public final class PlayerEventListener implements Player.Listener {
                 }
             }
         } else {
-            View view2 = playerActivity.playerSpinner;
+            View view2 = playerActivity.spinner;
 
             if (view2 != null) {
                 // 0 is View.VISIBLE; the spinner stays shown until the ready or error path hides
@@ -178,7 +178,7 @@ public final class PlayerEventListener implements Player.Listener {
         // playback.
         Checks.checkParameterNotNull(error, "error");
         PlayerActivity playerActivity = this.activity;
-        View view = playerActivity.playerSpinner;
+        View view = playerActivity.spinner;
 
         if (view == null) {
             Checks.throwUninitialized("playerSpinner");

@@ -20,7 +20,9 @@ import kotlinx.coroutines.withContext
 
 class PlayerSetup(
     private val activity: PlayerActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = setup()
 
     @SuppressLint("UnsafeOptInUsageError")
     suspend fun setup() {

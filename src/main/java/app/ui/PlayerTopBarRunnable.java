@@ -30,7 +30,7 @@ public final class PlayerTopBarRunnable implements Runnable {
                 int marker = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
-                View view = playerActivity.playerTopBar;
+                View view = playerActivity.topBar;
                 if (view != null) {
                     // Chaining kind 2 through withEndAction keeps the bar laid out until the fade
                     // finishes, and only then removes it; the bar's alpha is left at 0 after this
@@ -48,7 +48,7 @@ public final class PlayerTopBarRunnable implements Runnable {
                 int marker1 = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
-                View view2 = playerActivity.playerTopBar;
+                View view2 = playerActivity.topBar;
                 if (view2 != null) {
                     // 8 is View.GONE, so the bar also stops taking layout space.
                     view2.setVisibility(8);
@@ -64,7 +64,7 @@ public final class PlayerTopBarRunnable implements Runnable {
                 int marker2 = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
-                View view3 = playerActivity.playerTopBar;
+                View view3 = playerActivity.topBar;
                 if (view3 != null) {
                     view3.setVisibility(8);
 
@@ -79,7 +79,7 @@ public final class PlayerTopBarRunnable implements Runnable {
                 int marker3 = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
-                View view4 = playerActivity.playerTopBar;
+                View view4 = playerActivity.topBar;
                 if (view4 != null) {
                     view4.setVisibility(8);
 

@@ -1,5 +1,5 @@
 /*
- * Tabs of the main screen, which MainClickListener passes to MainActivity.selectTab.
+ * Tabs of the main screen, which MainClickListener passes to MainActivity.selectScreen.
  */
 package app.ui;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cc.solsavia.tv.ui.MainActivity;
 
-import internal.Checks;
+import runtime.Checks;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final MainActivity activity;

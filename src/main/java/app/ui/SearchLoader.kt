@@ -5,7 +5,9 @@
 package app.ui
 
 import android.view.View
+import app.ui.adapters.MediaAdapter
 import cc.solsavia.tv.R
+import cc.solsavia.tv.data.model.MediaItem
 import cc.solsavia.tv.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +15,9 @@ import kotlinx.coroutines.withContext
 class SearchLoader(
     private val query: String,
     private val activity: MainActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = load()
 
     suspend fun load() {
         val movies = withContext(Dispatchers.IO) { CatalogRequest(query, "movie") }
@@ -34,12 +38,8 @@ class SearchLoader(
             activity.txtEmpty.visibility = View.GONE
             activity.recyclerSearchResults.adapter = MediaAdapter(
                 combined,
-                onClick = NoOpMediaItemAction,
-                onFocused = { item ->
-                    activity.viewModel.setFocusedItem(
-                        item
-                    )
-                }
+                { item -> MainActivity.bindHero(activity, item as MediaItem) },
+                NoOpMediaItemAction.INSTANCE
         )
     }
 }

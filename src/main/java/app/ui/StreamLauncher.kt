@@ -19,14 +19,16 @@ class StreamLauncher(
     private val key: String,
     private val activity: DetailActivity,
     private val title: String
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = launch()
 
     suspend fun launch() {
         val streams = withContext(Dispatchers.IO) {
             if (isMovie) MovieStreamsRequest(key) else StreamsRequest(key)
         }
 
-        activity.detailProgress.visibility = View.GONE
+        activity.progressBar.visibility = View.GONE
 
         if (streams.isEmpty()) {
             AlertDialog.Builder(activity)

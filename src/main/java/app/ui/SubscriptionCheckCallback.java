@@ -11,11 +11,11 @@ import android.view.View;
 import cc.solsavia.tv.ui.MainActivity;
 
 import functions.Operation;
-import internal.Checks;
-import internal.FunctionBase;
-import lang.UnitValue;
+import runtime.Checks;
+import runtime.Lambda;
+import core.UnitValue;
 
-public final class SubscriptionCheckCallback extends FunctionBase implements Operation {
+public final class SubscriptionCheckCallback extends Lambda implements Operation {
     public final MainActivity activity;
 
     public SubscriptionCheckCallback(MainActivity mainActivity) {
@@ -43,6 +43,6 @@ public final class SubscriptionCheckCallback extends FunctionBase implements Ope
         } else {
             mainActivity.showBlockedModal(message);
         }
-        return UnitValue.VALUE;
+        return UnitValue.INSTANCE;
     }
 }

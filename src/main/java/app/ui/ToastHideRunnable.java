@@ -9,7 +9,7 @@ import android.view.View;
 
 import cc.solsavia.tv.ui.MainActivity;
 
-import internal.Checks;
+import runtime.Checks;
 
 public final class ToastHideRunnable implements Runnable {
     public final MainActivity activity;

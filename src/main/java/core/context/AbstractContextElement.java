@@ -7,7 +7,7 @@ package core.context;
 
 import common.ContextKt;
 
-import functions.BinaryFunction;
+import functions.Operation;
 
 public abstract class AbstractContextElement implements ContextElement {
     public final ContextKey key;
@@ -17,7 +17,7 @@ public abstract class AbstractContextElement implements ContextElement {
     }
 
     @Override
-    public final Object fold(Object obj, BinaryFunction operation) {
+    public final Object fold(Object obj, Operation operation) {
         return operation.invoke(obj, this);
     }
 

@@ -3,11 +3,11 @@
  */
 package core.context;
 
-import functions.BinaryFunction;
+import functions.Operation;
 
 public interface CoroutineContext {
 
-    Object fold(Object obj, BinaryFunction operation);
+    Object fold(Object obj, Operation operation);
 
     CoroutineContext minusKey(ContextKey contextKey);
 

@@ -6,7 +6,7 @@ package core.context;
 
 import java.io.Serializable;
 
-import functions.BinaryFunction;
+import functions.Operation;
 
 import runtime.Checks;
 
@@ -17,7 +17,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override
-    public final Object fold(Object obj, BinaryFunction operation) {
+    public final Object fold(Object obj, Operation operation) {
         return obj;
     }
 

@@ -6,12 +6,12 @@
  */
 package core.context;
 
-import functions.BinaryFunction;
+import functions.Operation;
 
 import runtime.Checks;
-import runtime.FunctionBase;
+import runtime.Lambda;
 
-public final class FoldFunction extends FunctionBase implements BinaryFunction {
+public final class FoldFunction extends Lambda implements Operation {
 
     public static final FoldFunction concatFold = new FoldFunction(2, 0);
     public static final FoldFunction combineFold = new FoldFunction(2, 1);

@@ -104,7 +104,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                 // A new layout manager and inner adapter are built on every bind, replacing
                 // whatever a recycled row's inner list held before.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 0, false);
                 RecyclerView recyclerView = categoryViewHolder.itemsView;
 
                 recyclerView.setLayoutManager(linearLayoutManager);

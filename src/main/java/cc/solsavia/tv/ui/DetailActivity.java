@@ -3,13 +3,13 @@
  * list and the three action buttons, and reads the MediaItem from the launching intent. It then
  * fills the title, plot, year and labels from that item and starts a DetailLoader coroutine for
  * this activity with the progress bar showing. Playback goes through playDefault or playEpisode,
- * which both end in launchStream, where a StreamLauncher coroutine receives an id, a display title
- * and a flag that is true for series content. The Back key first closes an open episodes drawer
+ * which both end in launchStream, where a StreamLauncher coroutine receives a flag that is true
+ * for films (the series flag inverted), an id and a display title. The Back key first closes an open episodes drawer
  * before leaving the screen.
  */
 package cc.solsavia.tv.ui;
 
-import util.CollectionUtils;
+import collections.CollectionUtils;
 import util.ItemClickListener;
 
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,9 +50,9 @@ import runtime.Checks;
 
 import coroutines.Builders;
 
-public final class DetailActivity extends BaseActivity {
+public final class DetailActivity extends AppCompatActivity {
 
-    public static final int FLAGS = 0;
+    public static final int defaultIndex = 0;
 
     /**
      * Set from the intent extra in onCreate; when it is missing the activity finishes, and
@@ -145,7 +145,7 @@ public final class DetailActivity extends BaseActivity {
         // Checks.throwUninitialized and then throw null, so no path continues with a missing view.
         RecyclerView recyclerView = this.episodesRecycler;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             // The adapter is kept in a field as well as attached, and its click listener is bound
             // to this activity with argument 1.
             EpisodeAdapter episodeAdapter = new EpisodeAdapter(new ItemClickListener(this, 1));
@@ -291,7 +291,7 @@ public final class DetailActivity extends BaseActivity {
                                                                         // DetailLoader coroutine is launched with the item
                                                                         // and this activity.
                                                                         view10.setVisibility(0);
-                                                                        Builders.launch(N_2.e(this), null, new DetailLoader(mediaItem3, this, null), 3);
+                                                                        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new DetailLoader(mediaItem3, this));
                                                                         return;
                                                                     }
                                                                     Checks.throwUninitialized("detailProgress");
@@ -428,13 +428,13 @@ public final class DetailActivity extends BaseActivity {
     /**
      * Shared end point of both play paths: str is the id to stream, str2 the title to show and z
      * the series flag. It shows the progress bar, then starts a StreamLauncher coroutine with
-     * those values and this activity.
+     * those values and this activity; StreamLauncher takes the film flag, so z is inverted.
      */
     public final void launchStream(String str, String str2, boolean z) {
         View view = this.progressBar;
         if (view != null) {
             view.setVisibility(0);
-            Builders.launch(N_2.e(this), null, new StreamLauncher(z, str, this, str2, null), 3);
+            Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new StreamLauncher(!z, str, this, str2));
             return;
         }
         Checks.throwUninitialized("detailProgress");

@@ -23,6 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,24 +62,23 @@ import cc.solsavia.tv.util.OtaUpdateManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.material.datepicker.d_2;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
-import text.StringUtils;
+import text.Strings;
 
-import coroutines.CoroutineLauncher;
+import coroutines.Builders;
 
-public final class MainActivity extends CompatActivity {
+public final class MainActivity extends AppCompatActivity {
 
     /**
      * Set to 0 in the static block; nothing in this class reads it.
      */
-    public static final int DEFAULT_FLAGS;
+    public static final int defaultTabIndex;
 
     /**
      * All view fields are public and non-final and stay null until onCreate binds them. Each later
@@ -166,7 +166,7 @@ public final class MainActivity extends CompatActivity {
     public Screen currentScreen = Screen.HOME;
 
     static {
-        DEFAULT_FLAGS = 0;
+        defaultTabIndex = 0;
     }
 
     /**
@@ -512,7 +512,7 @@ public final class MainActivity extends CompatActivity {
             throw null;
         }
         // Category rows are stacked in a linear list, and search results use a grid.
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // The adapter gets two MainActivityAction callbacks on this activity, tagged 1 and 2, and
         // the field keeps the adapter for later use.
         MediaAdapter adapter = this.categoriesAdapter = new MediaAdapter(new MainActivityAction(this, 1), new MainActivityAction(this, 2));
@@ -527,7 +527,7 @@ public final class MainActivity extends CompatActivity {
             Checks.throwUninitialized("recyclerSearchResults");
             throw null;
         }
-        recycler.setLayoutManager(new GridLayoutManager());
+        recycler.setLayoutManager(new GridLayoutManager(this, 5));
         target = this.tabHome;
         if (target == null) {
             Checks.throwUninitialized("tabHome");
@@ -664,7 +664,7 @@ public final class MainActivity extends CompatActivity {
             Checks.throwUninitialized("editSearch");
             throw null;
         }
-        String query = StringUtils.trim(searchField.getText().toString()).toString();
+        String query = Strings.trim(searchField.getText().toString()).toString();
         if (query.length() < 2) {
             return;
         }
@@ -681,7 +681,7 @@ public final class MainActivity extends CompatActivity {
         }
         empty.setVisibility(8);
         // SearchLoader receives the query and this activity.
-        CoroutineLauncher.launch(N_2.e(this), null, new SearchLoader(query, this, null), 3);
+        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new SearchLoader(query, this));
     }
 
     /**
@@ -723,7 +723,7 @@ public final class MainActivity extends CompatActivity {
     }
 
     /**
-     * Opens the exit prompt; the notice text comes from d_2.g().
+     * Opens the exit prompt with the exit_notice text.
      */
     public final void showExitModal() {
         this.blockFocusDescendants();
@@ -732,7 +732,7 @@ public final class MainActivity extends CompatActivity {
             Checks.throwUninitialized("txtExitNotice");
             throw null;
         }
-        notice.setText(d_2.g());
+        notice.setText(this.getString(R.string.exit_notice));
         View modal = this.modalExit;
         if (modal == null) {
             Checks.throwUninitialized("modalExit");
@@ -766,7 +766,7 @@ public final class MainActivity extends CompatActivity {
             Checks.throwUninitialized("txtToastMsg");
             throw null;
         }
-        messageView.setText(d_2.h(message));
+        messageView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
         toast = this.toastTop;
         if (toast == null) {
             Checks.throwUninitialized("toastTop");
@@ -940,7 +940,7 @@ public final class MainActivity extends CompatActivity {
                 throw null;
             }
             empty.setVisibility(8);
-            CoroutineLauncher.launch(N_2.e(this), null, new HomeLoader(screen, this, null), 3);
+            Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new HomeLoader(screen, this));
         }
     }
 
@@ -965,17 +965,17 @@ public final class MainActivity extends CompatActivity {
     }
 
     /**
-     * Switches the tab's background drawable and takes its text color from one of two j helpers,
-     * depending on whether the tab is active.
+     * Switches the tab's background drawable and takes its text color from one of two color
+     * resources, depending on whether the tab is active.
      */
     public final void setTabActive(TextView tab, boolean active) {
         int color;
         if (active) {
             tab.setBackgroundResource(R.drawable.tab_active_bg);
-            color = androidx.media3.exoplayer.drm.j.f(this);
+            color = this.getColor(R.color.tab_text_active);
         } else {
             tab.setBackgroundResource(R.drawable.tab_normal_bg);
-            color = androidx.media3.exoplayer.drm.j.A(this);
+            color = this.getColor(R.color.tab_text_normal);
         }
         tab.setTextColor(color);
     }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
@@ -29,7 +29,7 @@ import app.core.AppUtils;
 import app.ui.PlayerSetup;
 import app.ui.PlayerTopBarRunnable;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import coroutines.Builders;
 
@@ -37,9 +37,9 @@ import runtime.Checks;
 
 import okhttp3.OkHttpClient;
 
-public final class PlayerActivity extends BaseActivity {
+public final class PlayerActivity extends AppCompatActivity {
 
-    public static final int FLAGS = 0;
+    public static final int initMarker = 0;
 
     public PlayerView playerView;
     /**
@@ -120,7 +120,7 @@ public final class PlayerActivity extends BaseActivity {
                             // The spinner is shown before PlayerSetup is launched with this
                             // activity.
                             progressBar.setVisibility(0);
-                            Builders.launch(N_2.e(this), null, new PlayerSetup(this, null), 3);
+                            Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new PlayerSetup(this));
                             return;
                         }
                         Checks.throwUninitialized("playerSpinner");

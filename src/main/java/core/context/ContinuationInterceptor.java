@@ -1,0 +1,7 @@
+/*
+ * The context element stored under InterceptorKey.
+ */
+package core.context;
+
+public interface ContinuationInterceptor extends ContextElement {
+}
