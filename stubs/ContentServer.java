@@ -80,7 +80,7 @@ public final class ContentServer {
             case "meta/3": { JsonObject t = title(p[1], strip(last, ".json")); return t == null ? null : json(200, Map.of("meta", meta(t))); }
             case "stream/3": return json(200, Map.of("streams", streams(p[1], strip(last, ".json"))));
             case "play/2": return playable(last) ? new Reply(302, null, new byte[0], url + "/media/" + last + ".wav") : null;
-            case "media/2": { String id = strip(last, ".wav"); return id != null && playable(id) ? new Reply(200, "audio/wav", wav(id), null) : null; }
+            case "media/2": { String id = strip(last, ".wav"); return id != null && playable(id) ? new Reply(200, "audio/wav", wav(id, seconds(id)), null) : null; }
             case "img/3": {
                 JsonObject t = titles.get(p[1]); String name = strip(last, ".png");
                 boolean ok = t != null && ("background".equals(name) || "poster".equals(name) && hasPoster(t));
@@ -161,9 +161,12 @@ public final class ContentServer {
     private static Map<String, Object> map(Object... kv) { Map<String, Object> m = new LinkedHashMap<>(); for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]); return m; }
     private static Reply json(int status, Object body) { return new Reply(status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(UTF_8), null); }
 
-    /** One second of 16-bit mono PCM at 8000 Hz: a sine tone whose pitch depends on the id. */
-    static byte[] wav(String id) {
-        int rate = 8000, n = rate;
+    /** How long a title's media plays: its "seconds" in the data, else one second. */
+    private int seconds(String id) { JsonObject t = titles.get(id.split(":")[0]); return t.has("seconds") ? t.get("seconds").getAsInt() : 1; }
+
+    /** Some seconds of 16-bit mono PCM at 8000 Hz: a sine tone whose pitch depends on the id. */
+    static byte[] wav(String id, int seconds) {
+        int rate = 8000, n = rate * seconds;
         double freq = 220 + Math.floorMod(id.hashCode(), 440);
         ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(US_ASCII)).putInt(36 + 2 * n).put("WAVEfmt ".getBytes(US_ASCII)).putInt(16)

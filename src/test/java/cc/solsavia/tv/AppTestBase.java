@@ -59,6 +59,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets answers already on their way (the panel's, a loader's) arrive. */
+    protected static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+    }
+
     protected static void sleep(long millis) {
         try {
             Thread.sleep(millis);
