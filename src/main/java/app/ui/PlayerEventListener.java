@@ -1,9 +1,9 @@
 /*
  * Player listener that reacts to only two Media3 player events and leaves every other callback
- * empty. Playback state drives the loading spinner and schedules the activity's hideControls
+ * empty. Playback state drives the loading spinner and schedules the activity's hideRunnable
  * runnable once the player is ready. When playback ends, it clears the saved resume position for
  * the current id and closes the activity. Playback errors hide the spinner and print the stack
- * trace. All state lives on the shared PlayerActivity: its views, handler, currentId and
+ * trace. All state lives on the shared PlayerActivity: its views, handler, streamKey and
  * preferences file.
  */
 package app.ui;

@@ -1,7 +1,7 @@
 /*
  * Runnable that hides the player's top bar, with kind choosing how. Kind 0 fades the bar to
  * transparent over 250 ms and then runs a new kind-2 runnable as the animation's end action. Every
- * other kind sets the bar GONE at once. All kinds read playerTopBar from the shared activity at
+ * other kind sets the bar GONE at once. All kinds read topBar from the shared activity at
  * run time and stop with an exception if it is not set yet.
  */
 package app.ui;
