@@ -15,10 +15,10 @@ import androidx.core.content.pm.PackageInfoCompat;
 import app.core.AppUtils;
 import app.core.CallbackRunner;
 import app.core.OtaUiUpdater;
+import app.core.StreamFetcher;
 
 import cc.solsavia.tv.util.OtaInfo;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,7 +69,7 @@ public final class ContextTask implements Runnable {
                 String message = text(answer, "message");
                 String toast = text(answer, "toast");
                 JsonElement update = answer.get("update");
-                OtaInfo otaInfo = update == null || update.isJsonNull() ? null : new Gson().fromJson(update, OtaInfo.class);
+                OtaInfo otaInfo = update == null || update.isJsonNull() ? null : StreamFetcher.gson.fromJson(update, OtaInfo.class);
                 result = active && message == null && toast == null && otaInfo == null
                     ? new CallbackRunner(this.callback, 0)
                     : new OtaUiUpdater(this.callback, active, message, toast, otaInfo);

@@ -6,14 +6,11 @@
 package app.core
 
 import cc.solsavia.tv.data.model.MediaItem
-import com.google.gson.Gson
 import okhttp3.Request
 
 object Repository {
     val baseUrl: String
         get() = System.getProperty("kronos.content.url", "http://localhost:8090")
-
-    private val gson = Gson()
 
     private class Catalog(val metas: List<MediaItem>?)
 
@@ -24,7 +21,7 @@ object Repository {
     /** GETs path from the content server and maps the JSON answer onto type. */
     fun <T> get(path: String, type: Class<T>): T? = try {
         AppUtils.httpClient.newCall(Request.Builder().url(baseUrl + path).build()).execute().use { response ->
-            response.body?.string()?.takeIf { response.isSuccessful }?.let { gson.fromJson(it, type) }
+            response.body?.string()?.takeIf { response.isSuccessful }?.let { StreamFetcher.gson.fromJson(it, type) }
         }
     } catch (e: Exception) {
         e.printStackTrace()
