@@ -90,18 +90,16 @@ public final class ContentServer {
         }
     }
 
-    /** Items of one type, best rated first; extra is "genre=X", "search=Y" and/or "skip=N" joined by '&'. */
+    /** Items of one type, best rated first; extra is one filter, "genre=X" or "search=Y". */
     private Reply catalog(String type, String catalog, String extra) {
         if (!"top".equals(catalog) || !type.matches("movie|series")) return null;
-        Map<String, String> f = new HashMap<>();
-        if (extra != null) for (String kv : extra.split("&")) { int i = kv.indexOf('='); if (i > 0) f.put(kv.substring(0, i), kv.substring(i + 1)); }
-        String genre = f.get("genre"), search = f.containsKey("search") ? f.get("search").toLowerCase(Locale.ROOT) : null;
+        String genre = extra != null && extra.startsWith("genre=") ? extra.substring(6) : null;
+        String search = extra != null && extra.startsWith("search=") ? extra.substring(7).toLowerCase(Locale.ROOT) : null;
         List<Map<String, Object>> metas = titles.values().stream()
             .filter(t -> str(t, "type").equals(type))
             .filter(t -> genre == null || genres(t).stream().anyMatch(genre::equalsIgnoreCase))
             .filter(t -> search == null || str(t, "name").toLowerCase(Locale.ROOT).contains(search))
             .sorted(Comparator.comparingDouble((JsonObject t) -> -Double.parseDouble(str(t, "imdbRating"))).thenComparing(t -> str(t, "name")))
-            .skip(Long.parseLong(f.getOrDefault("skip", "0")))
             .map(this::item).toList();
         return json(200, Map.of("metas", metas));
     }

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
@@ -75,25 +74,16 @@ public final class PanelServer {
 
     /** Records the device report and refuses the subscription, offering the update if the device is older. */
     private void device(HttpExchange ex) throws IOException {
-        Map<String, Object> body;
-        try { body = GSON.fromJson(new String(ex.getRequestBody().readAllBytes(), UTF_8), new TypeToken<Map<String, Object>>() {}.getType()); }
-        catch (JsonParseException e) { body = null; }
-        if (body == null) { send(ex, 400, "application/json", GSON.toJson(Map.of("error", "expected a JSON object")).getBytes(UTF_8)); return; }
+        Map<String, Object> body = GSON.fromJson(new String(ex.getRequestBody().readAllBytes(), UTF_8), new TypeToken<Map<String, Object>>() {}.getType());
         synchronized (reports) { reports.add(body); }
 
         long latest = update.get("latestVersionCode").getAsLong();
         Map<String, Object> answer = map("active", false, "message", str(data, "reason"), "toast", str(data, "toast"));
-        if (versionCode(body.get("version_code")) < latest)
+        if (((Number) body.get("version_code")).longValue() < latest)
             answer.put("update", map("latestVersion", str(update, "latestVersion"), "latestVersionCode", latest,
                 "updateUrl", url + "/files/" + str(update, "file"), "isRequired", update.get("isRequired").getAsBoolean(),
                 "changelog", str(update, "changelog"), "maxSkips", update.get("maxSkips").getAsInt()));
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(UTF_8));
-    }
-
-    /** The reported version code as a number; a missing or unreadable one counts as 0 (oldest). */
-    private static long versionCode(Object v) {
-        if (v instanceof Number n) return n.longValue();
-        try { return v == null ? 0 : Long.parseLong(v.toString().trim()); } catch (NumberFormatException e) { return 0; }
     }
 
     private static String str(JsonObject o, String key) { JsonElement e = o.get(key); return e == null || e.isJsonNull() ? null : e.getAsString(); }

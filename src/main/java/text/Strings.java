@@ -8,9 +8,6 @@ public final class Strings {
     }
 
     public static String takeLast(int count, String text) {
-        if (count < 0) {
-            throw new IllegalArgumentException("Requested character count " + count + " is less than zero.");
-        }
         return text.substring(text.length() - Math.min(count, text.length()));
     }
 

@@ -1,7 +1,7 @@
 /*
  * Handles clicks on the detail screen, with the action chosen by kind: kind 0 plays the item, kind
- * 1 toggles the episodes drawer and moves focus, and every other kind closes the detail screen. The activity is captured
- * at construction and read on each click.
+ * 1 toggles the episodes drawer and moves focus, and every other kind closes the detail screen. The
+ * activity is captured at construction and read on each click.
  */
 package app.ui;
 

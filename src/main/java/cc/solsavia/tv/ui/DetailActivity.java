@@ -4,8 +4,8 @@
  * fills the title, plot, year and labels from that item and starts a DetailLoader coroutine for
  * this activity with the progress bar showing. Playback goes through playDefault or playEpisode,
  * which both end in launchStream, where a StreamLauncher coroutine receives a flag that is true
- * for films (the series flag inverted), an id and a display title. The Back key first closes an open episodes drawer
- * before leaving the screen.
+ * for films (the series flag inverted), an id and a display title. The Back key first closes an
+ * open episodes drawer before leaving the screen.
  */
 package cc.solsavia.tv.ui;
 
