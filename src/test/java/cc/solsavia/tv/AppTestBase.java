@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import app.core.AppUtils;
 
+import cc.solsavia.tv.util.OtaUpdateManager;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,7 @@ public abstract class AppTestBase {
         AppUtils.busy = false;
         AppUtils.activities.clear();
         AppUtils.currentStatus = "Menú Principal";
+        OtaUpdateManager.INSTANCE.getPutOff().clear();
     }
 
     /** Lets the main looper run (and its clock advance) until the condition holds. */

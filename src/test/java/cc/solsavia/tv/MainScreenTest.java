@@ -307,22 +307,36 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(shown(other.modalBlocked));
     }
 
-    // Job 10: the update offer can be put off until maxSkips, then downloads with progress and opens the installer.
+    /** Ends the app's run and starts it again, as a new process would. */
+    private MainActivity restart() {
+        controller.pause().stop().destroy();
+        resetProcess();
+        return home();
+    }
+
+    // Job 10: Later puts the offer off for the run, until maxSkips; then it downloads with progress and opens the installer.
     @Test
-    public void updateOfferSkipsThenDownloadsAndInstalls() {
-        MainActivity a = home();
-        assertEquals("KRONOS 4K v1.0.4", a.txtOtaTitle.getText().toString());
-        assertEquals("• Mejoras de estabilidad\n• Nuevo buscador", a.txtOtaSubtitle.getText().toString());
-        assertTrue(shown(a.btnOtaLater));
-        assertTrue(key(a, KeyEvent.KEYCODE_DPAD_DOWN));
-        a.btnOtaLater.performClick();
-        assertFalse(shown(a.modalOtaUpdate));
-        waitFor(() -> shown(a.modalOtaUpdate));
-        assertTrue(back(a));
-        assertFalse(shown(a.modalOtaUpdate));
-        SharedPreferences prefs = a.getSharedPreferences("kronos_ota_prefs", 0);
+    public void updateOfferPutOffThenDownloadsAndInstalls() {
+        MainActivity first = home();
+        assertEquals("KRONOS 4K v1.0.4", first.txtOtaTitle.getText().toString());
+        assertEquals("• Mejoras de estabilidad\n• Nuevo buscador", first.txtOtaSubtitle.getText().toString());
+        assertTrue(shown(first.btnOtaLater));
+        assertTrue(key(first, KeyEvent.KEYCODE_DPAD_DOWN));
+        int before = panel.reports().size();
+        first.btnOtaLater.performClick();
+        first.tabSeries.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        waitFor(() -> panel.reports().size() >= before + 3);
+        settle();
+        assertFalse(shown(first.modalOtaUpdate));
+
+        MainActivity second = restart();
+        assertTrue(shown(second.btnOtaLater));
+        assertTrue(back(second));
+        assertFalse(shown(second.modalOtaUpdate));
+        SharedPreferences prefs = second.getSharedPreferences("kronos_ota_prefs", 0);
         assertEquals(2, prefs.getInt("skips_4", 0));
-        waitFor(() -> shown(a.modalOtaUpdate));
+        MainActivity a = restart();
         assertFalse(shown(a.btnOtaLater));
         assertTrue(back(a));
         assertTrue(shown(a.modalOtaUpdate));

@@ -57,7 +57,7 @@ public class RulesTest extends AppTestBase {
         assertEquals(Arrays.asList(good), Repository.INSTANCE.filterItems(Arrays.asList(item(" ", "http://p"), good, item("Sin póster", null), item("Vacío", ""))));
     }
 
-    // An update shows only when newer; it can be put off only when not required and while skips remain.
+    // An update shows only when newer and not put off in this run; it can be put off only when not required and while skips remain.
     @Test
     public void updateRules() {
         Context context = RuntimeEnvironment.getApplication();
@@ -68,10 +68,13 @@ public class RulesTest extends AppTestBase {
         assertTrue(manager.shouldShowUpdate(context, newer, 4));
         assertFalse(manager.canSkip(context, new OtaInfo("1.0.4", 4, "u", true, "", 2)));
         manager.recordSkip(context, newer);
+        assertFalse(manager.shouldShowUpdate(context, newer, 4));
+        OtaInfo newest = new OtaInfo("1.0.5", 5, "u", false, "", 2);
+        assertTrue(manager.shouldShowUpdate(context, newest, 4));
         assertTrue(manager.canSkip(context, newer));
         manager.recordSkip(context, newer);
         assertFalse(manager.canSkip(context, newer));
-        assertTrue(manager.canSkip(context, new OtaInfo("1.0.5", 5, "u", false, "", 2)));
+        assertTrue(manager.canSkip(context, newest));
     }
 
     // Back goes to the update dialog first (a forced one swallows it), then the blocked modal; arrows stay inside the open modal.
