@@ -3,12 +3,14 @@ package cc.solsavia.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.AppUtils;
 
+import cc.solsavia.tv.ui.MainActivity;
 import cc.solsavia.tv.util.OtaUpdateManager;
 
 import java.time.Duration;
@@ -76,6 +78,15 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected static boolean back(MainActivity a) {
+        return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Presses a key on the main screen as the window delivers it. */
+    protected static boolean key(MainActivity a, int code) {
+        return a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
     protected static boolean shown(View view) {

@@ -87,14 +87,6 @@ public class MainScreenTest extends AppTestBase {
         return out;
     }
 
-    private static boolean back(MainActivity a) {
-        return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static boolean key(MainActivity a, int code) {
-        return a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-    }
-
     // Job 1: Home loads its labelled rows, the hero shows the first item, the status is reported, the announcement follows.
     @Test
     public void startShowsHomeRowsHeroAndAnnouncement() {

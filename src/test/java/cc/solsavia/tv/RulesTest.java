@@ -34,10 +34,6 @@ public class RulesTest extends AppTestBase {
         return new MediaItem("tt1", "movie", name, poster, null, null, null, null, null);
     }
 
-    private static boolean key(MainActivity a, int code) {
-        return a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-    }
-
     // The device code keeps the last eight letters and digits, pads short ids with zeros and has a fallback.
     @Test
     public void deviceIdPadsTruncatesAndFallsBack() {
@@ -84,8 +80,8 @@ public class RulesTest extends AppTestBase {
         a.showBlockedModal(null);
         a.modalOtaUpdate.setVisibility(View.VISIBLE);
         a.otaForced = true;
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back(a));
+        assertTrue(back(a));
         assertTrue(a.modalOtaUpdate.getVisibility() == View.VISIBLE && a.modalBlocked.getVisibility() == View.VISIBLE);
         a.btnOtaLater.setVisibility(View.GONE);
         assertTrue(key(a, KeyEvent.KEYCODE_DPAD_LEFT));
@@ -95,7 +91,7 @@ public class RulesTest extends AppTestBase {
         assertTrue(a.btnOtaLater.isFocused());
         a.otaForced = false;
         a.hideOtaModal();
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back(a));
         assertTrue(a.modalBlocked.getVisibility() == View.VISIBLE && a.modalExit.getVisibility() != View.VISIBLE);
         assertTrue(key(a, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(a.btnBlockedRetry.isFocused());
