@@ -68,8 +68,7 @@ public final class ContextTask implements Runnable {
                 boolean active = answer.has("active") && answer.get("active").getAsBoolean();
                 String message = text(answer, "message");
                 String toast = text(answer, "toast");
-                JsonElement update = answer.get("update");
-                OtaInfo otaInfo = update == null || update.isJsonNull() ? null : StreamFetcher.gson.fromJson(update, OtaInfo.class);
+                OtaInfo otaInfo = StreamFetcher.gson.fromJson(answer.get("update"), OtaInfo.class);
                 result = active && message == null && toast == null && otaInfo == null
                     ? new CallbackRunner(this.callback, 0)
                     : new OtaUiUpdater(this.callback, active, message, toast, otaInfo);
