@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
@@ -250,13 +251,13 @@ public final class PlayerActivity extends AppCompatActivity {
                         return true;
                     }
                 } else {
-                    // Key code 90, MEDIA_FAST_FORWARD, skips 10 s ahead but never past the
+                    // Key code 90, MEDIA_FAST_FORWARD, skips 10 s ahead but never past a known
                     // duration: at 95000 ms of 100000 ms the target 105000 is cut to 100000.
                     ExoPlayer exoPlayer4 = this.player;
                     if (exoPlayer4 != null) {
                         long currentPosition = exoPlayer4.getCurrentPosition() + 10000;
                         long duration = exoPlayer4.getDuration();
-                        if (currentPosition > duration) {
+                        if (duration != C.TIME_UNSET && currentPosition > duration) {
                             currentPosition = duration;
                         }
                         exoPlayer4.seekTo(currentPosition);
