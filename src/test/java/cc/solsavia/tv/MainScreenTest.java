@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,8 +207,16 @@ public class MainScreenTest extends AppTestBase {
     public void heroPlayAndInfo() {
         MainActivity a = home();
         MediaItem movie = a.heroItem;
+        // The streams may arrive before performClick returns, so the spinner's changes are recorded.
+        List<Integer> spinner = new ArrayList<>();
+        a.progressBar = new ProgressBar(a) {
+            @Override
+            public void setVisibility(int visibility) {
+                spinner.add(visibility);
+            }
+        };
         a.btnHeroPlay.performClick();
-        assertTrue(shown(a.progressBar));
+        assertEquals(View.VISIBLE, (int) spinner.get(0));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent player = shadowOf(a).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
