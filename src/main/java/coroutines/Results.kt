@@ -1,12 +1,12 @@
 /*
  * Result checks of the suspend steps.
  */
-package T
+package coroutines
 
-object m_2 {
+object Results {
     /** Throws the exception of result when it is a failed Result; any other value passes. */
     @JvmStatic
-    fun q0(result: Any?) {
+    fun throwOnFailure(result: Any?) {
         if (result is Result<*>) result.getOrThrow()
     }
 }
