@@ -19,35 +19,35 @@ class HomeCategoriesLoader {
         return buildList {
             // All categories are fetched concurrently, then added in display order, skipping empty ones.
             val trendingDef = async { trending() }
-            val suspenseDef = async { suspense() }
-            val dramaDef = async { drama() }
-            val comedyDef = async { comedy() }
-            val scifiDef = async { scifi() }
+            val acclaimedDef = async { acclaimedSeries() }
             val actionDef = async { action() }
+            val comedyDef = async { comedy() }
+            val dramaDef = async { drama() }
+            val scifiDef = async { scifi() }
             val animationDef = async { animation() }
-            val pendingDef = async { pending() }
+            val suspenseDef = async { suspense() }
 
             // The emptiness check runs after filtering. If filterItems removes all ten fetched
             // items, no row is added.
             val trendingList = Repository.filterItems(trendingDef.await())
             if (trendingList.isNotEmpty()) add(CategoryRow("Tendencias de la semana", trendingList))
-            val suspenseList = suspenseDef.await()
-            if (suspenseList.isNotEmpty()) add(CategoryRow("Series aclamadas", suspenseList))
-
-            val dramaList = Repository.filterItems(dramaDef.await())
-            if (dramaList.isNotEmpty()) add(CategoryRow("Acción y Aventura", dramaList))
+            val acclaimedList = acclaimedDef.await()
+            if (acclaimedList.isNotEmpty()) add(CategoryRow("Series aclamadas", acclaimedList))
 
             val actionList = Repository.filterItems(actionDef.await())
-            if (actionList.isNotEmpty()) add(CategoryRow("Ciencia Ficción y Fantasía", actionList))
+            if (actionList.isNotEmpty()) add(CategoryRow("Acción y Aventura", actionList))
 
             val scifiList = Repository.filterItems(scifiDef.await())
-            if (scifiList.isNotEmpty()) add(CategoryRow("Dramas y Emociones", scifiList))
+            if (scifiList.isNotEmpty()) add(CategoryRow("Ciencia Ficción y Fantasía", scifiList))
+
+            val dramaList = Repository.filterItems(dramaDef.await())
+            if (dramaList.isNotEmpty()) add(CategoryRow("Dramas y Emociones", dramaList))
 
             val comedyList = Repository.filterItems(comedyDef.await())
             if (comedyList.isNotEmpty()) add(CategoryRow("Comedias y Diversión", comedyList))
 
-            val pendingList = Repository.filterItems(pendingDef.await())
-            if (pendingList.isNotEmpty()) add(CategoryRow("Suspenso y Misterio", pendingList))
+            val suspenseList = Repository.filterItems(suspenseDef.await())
+            if (suspenseList.isNotEmpty()) add(CategoryRow("Suspenso y Misterio", suspenseList))
 
             val animationList = Repository.filterItems(animationDef.await())
             if (animationList.isNotEmpty()) add(CategoryRow("Animación para todos", animationList))

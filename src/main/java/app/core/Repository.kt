@@ -33,29 +33,28 @@ object Repository {
         get("/catalog/$type/top" + (filter?.let { "/$it" } ?: "") + ".json", Catalog::class.java)?.metas ?: emptyList()
 }
 
-// One fetch per home row, named as HomeCategoriesLoader calls them; each fetches what the label of
-// the row it fills names.
+// One fetch per home row, named after the label of the row it fills.
 
 /** "Tendencias de la semana" */
 fun trending() = Repository.catalog("movie")
 
 /** "Series aclamadas" */
-fun suspense() = Repository.catalog("series")
+fun acclaimedSeries() = Repository.catalog("series")
 
 /** "Acción y Aventura" */
-fun drama() = Repository.catalog("movie", "genre=Action")
+fun action() = Repository.catalog("movie", "genre=Action")
 
 /** "Ciencia Ficción y Fantasía" */
-fun action() = Repository.catalog("movie", "genre=Sci-Fi")
+fun scifi() = Repository.catalog("movie", "genre=Sci-Fi")
 
 /** "Dramas y Emociones" */
-fun scifi() = Repository.catalog("movie", "genre=Drama")
+fun drama() = Repository.catalog("movie", "genre=Drama")
 
 /** "Comedias y Diversión" */
 fun comedy() = Repository.catalog("movie", "genre=Comedy")
 
 /** "Suspenso y Misterio" */
-fun pending() = Repository.catalog("movie", "genre=Thriller")
+fun suspense() = Repository.catalog("movie", "genre=Thriller")
 
 /** "Animación para todos" */
 fun animation() = Repository.catalog("movie", "genre=Animation")
