@@ -92,7 +92,7 @@ public abstract class AppUtils {
                 }
                 sb2.append('0');
             }
-            sb2.append((CharSequence) tail);
+            sb2.append(tail);
             padded = sb2;
         }
         String string3 = padded.toString();

@@ -22,8 +22,6 @@ import text.Strings;
 
 import java.util.Iterator;
 
-import okhttp3.OkHttpClient;
-
 public final class OtaUiUpdater implements Runnable {
     public final Operation callback;
     public final boolean hideModal;
@@ -146,7 +144,6 @@ public final class OtaUiUpdater implements Runnable {
                         // Focus lands on the update button, so a remote control can act on it at
                         // once.
                         view8.requestFocus();
-                        OkHttpClient okHttpClient = AppUtils.httpClient;
                         AppUtils.setStatus(mainActivity, "Actualización v" + otaInfo.getLatestVersion() + " disponible");
                     }
                 }

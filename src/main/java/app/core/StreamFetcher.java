@@ -33,10 +33,9 @@ public final class StreamFetcher {
     public static final List fetchStreams(String url) {
         try {
             Request request = new Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)").build();
-            Response execute = httpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
             List result;
             try {
-                Response response = execute;
                 // Starts as the empty list, so a non-2xx status or a missing body returns it
                 // unchanged.
                 result = EmptyList.INSTANCE;
@@ -57,10 +56,10 @@ public final class StreamFetcher {
                 // Hands the response and the pending throwable to closeFinally, then rethrows; an
                 // Exception thrown here reaches the outer catch, which logs it and returns the
                 // empty list.
-                Closeables.closeFinally(execute, th);
+                Closeables.closeFinally(response, th);
                 throw th;
             }
-            Closeables.closeFinally(execute, null);
+            Closeables.closeFinally(response, null);
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,12 +27,10 @@ public final class DetailClickListener implements View.OnClickListener {
         // Kind 0 plays through playDefault and the default branch closes the screen.
         switch (this.kind) {
             case 0:
-                int i = DetailActivity.defaultIndex;
                 Checks.checkParameter(detailActivity, "this$0");
                 detailActivity.playDefault();
                 break;
             case 1:
-                int i2 = DetailActivity.defaultIndex;
                 Checks.checkParameter(detailActivity, "this$0");
                 // Kind 1: a visible drawer (0 is View.VISIBLE) is hidden and focus returns to the
                 // episodes button. A hidden drawer is shown and focus moves to the first episode
@@ -89,7 +87,6 @@ public final class DetailClickListener implements View.OnClickListener {
                 childAt.requestFocus();
                 break;
             default:
-                int i3 = DetailActivity.defaultIndex;
                 Checks.checkParameter(detailActivity, "this$0");
                 detailActivity.finish();
                 break;

@@ -1,14 +1,10 @@
 /*
  * Handles a dialog button click by dismissing the dialog it came from. Both kind values do the
- * same, the button index i is ignored, and reading the static index fields has no effect on the
- * result.
+ * same, and the button index i is ignored.
  */
 package app.ui;
 
 import android.content.DialogInterface;
-
-import cc.solsavia.tv.ui.DetailActivity;
-import cc.solsavia.tv.ui.MainActivity;
 
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -21,11 +17,9 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                int i2 = DetailActivity.defaultIndex;
                 dialogInterface.dismiss();
                 break;
             default:
-                int i3 = MainActivity.defaultTabIndex;
                 dialogInterface.dismiss();
                 break;
         }

@@ -7,8 +7,6 @@ package app.ui;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import cc.solsavia.tv.ui.DetailActivity;
-
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final int kind;
 
@@ -20,7 +18,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         switch (this.kind) {
             case 0:
-                int i = DetailActivity.defaultIndex;
                 // Starting a new animation on the same scale properties replaces the one in
                 // progress, so quick focus changes don't stack their scaling.
                 ViewPropertyAnimator animator = view.animate();

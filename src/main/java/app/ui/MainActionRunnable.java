@@ -25,12 +25,10 @@ public final class MainActionRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.showToast("📢 <b>Canal oficial:</b> <font color=\"#2EA043\"><b>https://t.me/example_channel</b></font> &bull; Novedades y soporte", 5500L);
                 break;
             default:
-                int i2 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 View view = mainActivity.toastTop;
                 if (view != null) {

@@ -47,7 +47,6 @@ public final class MainActivityAction extends Lambda implements Callback {
             case 0:
                 MediaItem mediaItem = (MediaItem) obj;
                 Checks.checkParameterNotNull(mediaItem, "it");
-                int tabIndex = MainActivity.defaultTabIndex;
                 mainActivity.openDetail(mediaItem);
 
                 return UnitValue.INSTANCE;
@@ -62,7 +61,6 @@ public final class MainActivityAction extends Lambda implements Callback {
             case 2:
                 MediaItem mediaItem2 = (MediaItem) obj;
                 Checks.checkParameterNotNull(mediaItem2, "item");
-                int otherTabIndex = MainActivity.defaultTabIndex;
                 mainActivity.openDetail(mediaItem2);
 
                 return UnitValue.INSTANCE;

@@ -40,17 +40,14 @@ public final class MainClickListener implements View.OnClickListener {
         // tabs respectively.
         switch (this.kind) {
             case 0:
-                int i = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.selectScreen(Screen.SERIES);
                 break;
             case 1:
-                int i2 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.selectScreen(Screen.SEARCH);
                 break;
             case 2:
-                int i3 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 // Kind 2 opens the support modal. Focus outside it is blocked, the
                 // AppUtils.deviceId code is shown, and focus moves to the close button so a remote
@@ -79,29 +76,24 @@ public final class MainClickListener implements View.OnClickListener {
                 AppUtils.setStatus(mainActivity, "💬 Soporte");
                 break;
             case 3:
-                int i4 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.showExitModal();
                 break;
             case 4:
-                int i5 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.hideSupportModal();
                 break;
             case 5:
-                int i6 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.hideExitModal();
                 break;
             case 6:
-                int i7 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 // Kind 6 finishes this activity together with the activities below it in the same
                 // task.
                 mainActivity.finishAffinity();
                 break;
             case 7:
-                int i8 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 View view4 = mainActivity.progressBar;
                 if (view4 == null) {
@@ -114,7 +106,6 @@ public final class MainClickListener implements View.OnClickListener {
                 AppUtils.runInBackground(mainActivity, "Verificando Suscripción", new SubscriptionCheckCallback(mainActivity));
                 break;
             case 8:
-                int i9 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 OtaInfo otaInfo = mainActivity.otaInfo;
                 if (otaInfo != null) {
@@ -125,7 +116,6 @@ public final class MainClickListener implements View.OnClickListener {
                 mainActivity.hideOtaModal();
                 break;
             case 9:
-                int i10 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 OtaInfo otaInfo2 = mainActivity.otaInfo;
                 // Kind 9 starts the download only once. otaForced is set before anything else, so
@@ -164,12 +154,10 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 break;
             case 10:
-                int i11 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.selectScreen(Screen.HOME);
                 break;
             case 11:
-                int i12 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 MediaItem mediaItem = mainActivity.heroItem;
                 if (mediaItem != null) {
@@ -191,7 +179,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 break;
             case 12:
-                int i13 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 // Kind 12 opens the detail page for a hero of any type. Both hero kinds do nothing
                 // when heroItem is null.
@@ -202,14 +189,12 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 break;
             case 13:
-                int i14 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 // Kind 13 runs the same search that SearchEditorActionListener triggers from the
                 // keyboard.
                 mainActivity.performSearch();
                 break;
             default:
-                int i15 = MainActivity.defaultTabIndex;
                 Checks.checkParameter(mainActivity, "this$0");
                 mainActivity.selectScreen(Screen.MOVIES);
                 break;

@@ -27,7 +27,6 @@ public final class PlayerTopBarRunnable implements Runnable {
 
         switch (this.kind) {
             case 0:
-                int marker = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
                 View view = playerActivity.topBar;
@@ -45,7 +44,6 @@ public final class PlayerTopBarRunnable implements Runnable {
                 }
 
             case 1:
-                int marker1 = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
                 View view2 = playerActivity.topBar;
@@ -61,7 +59,6 @@ public final class PlayerTopBarRunnable implements Runnable {
                 }
 
             case 2:
-                int marker2 = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
                 View view3 = playerActivity.topBar;
@@ -76,7 +73,6 @@ public final class PlayerTopBarRunnable implements Runnable {
                 }
 
             default:
-                int marker3 = PlayerActivity.initMarker;
                 Checks.checkParameterNotNull(playerActivity, "this$0");
 
                 View view4 = playerActivity.topBar;

@@ -22,7 +22,6 @@ public final class ToastHideRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.defaultTabIndex;
         MainActivity mainActivity = this.activity;
         Checks.checkParameter(mainActivity, "this$0");
         View view = mainActivity.toastTop;

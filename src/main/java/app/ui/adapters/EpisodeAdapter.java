@@ -32,9 +32,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     public EpisodeAdapter(EpisodeClickAction onClick) {
         super();
 
-        EmptyList emptyList = EmptyList.INSTANCE;
-
-        this.episodes = emptyList;
+        this.episodes = EmptyList.INSTANCE;
         this.onClick = onClick;
     }
 

@@ -11,6 +11,7 @@ package app.ui.adapters;
 import common.EmptyList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,6 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 categoryViewHolder.titleView.setText(categoryRow.getTitle());
 
                 View view = categoryViewHolder.itemView;
-                view.getContext();
 
                 // A new layout manager and inner adapter are built on every bind, replacing
                 // whatever a recycled row's inner list held before.
@@ -147,13 +147,13 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                 // Glide loads the poster value as given, and the same placeholder drawable shows
                 // both while loading and when the load fails.
-                RequestBuilder requestBuilder = Glide.with(context).load(mediaItem.getPoster());
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(mediaItem.getPoster());
 
-                requestBuilder = (RequestBuilder) requestBuilder.placeholder(R.drawable.ic_placeholder);
-                requestBuilder = (RequestBuilder) requestBuilder.error(R.drawable.ic_placeholder);
+                requestBuilder = requestBuilder.placeholder(R.drawable.ic_placeholder);
+                requestBuilder = requestBuilder.error(R.drawable.ic_placeholder);
                 // CenterCrop runs before RoundedCorners(10), so the image is first cropped to the
                 // view and the 10-pixel corners are cut on the cropped edges.
-                requestBuilder = (RequestBuilder) requestBuilder.transform(new CenterCrop(), new RoundedCorners(10));
+                requestBuilder = requestBuilder.transform(new CenterCrop(), new RoundedCorners(10));
 
                 requestBuilder.into(mediaViewHolder.posterView);
 
@@ -208,9 +208,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
         this.kind = 0;
 
-        EmptyList emptyList = EmptyList.INSTANCE;
-
-        this.items = emptyList;
+        this.items = EmptyList.INSTANCE;
         this.onFocused = mainActivityAction;
         this.onClick = mainActivityAction2;
     }

@@ -52,8 +52,6 @@ import coroutines.Builders;
 
 public final class DetailActivity extends AppCompatActivity {
 
-    public static final int defaultIndex = 0;
-
     /**
      * Set from the intent extra in onCreate; when it is missing the activity finishes, and
      * playDefault does nothing while it is null.

@@ -76,11 +76,6 @@ import coroutines.Builders;
 public final class MainActivity extends AppCompatActivity {
 
     /**
-     * Set to 0 in the static block; nothing in this class reads it.
-     */
-    public static final int defaultTabIndex;
-
-    /**
      * All view fields are public and non-final and stay null until onCreate binds them. Each later
      * read pairs a null test with Checks.throwUninitialized and a throw null, so a read before
      * binding never gets past the check.
@@ -164,10 +159,6 @@ public final class MainActivity extends AppCompatActivity {
      * Read by onKeyDown: Back from any other screen returns here before the exit prompt is shown.
      */
     public Screen currentScreen = Screen.HOME;
-
-    static {
-        defaultTabIndex = 0;
-    }
 
     /**
      * Fills the billboard from item and keeps it in heroItem. Example meta line for a movie with

@@ -36,11 +36,7 @@ import coroutines.Builders;
 
 import runtime.Checks;
 
-import okhttp3.OkHttpClient;
-
 public final class PlayerActivity extends AppCompatActivity {
-
-    public static final int initMarker = 0;
 
     public PlayerView playerView;
     /**
@@ -109,7 +105,6 @@ public final class PlayerActivity extends AppCompatActivity {
                     PlayerView playerView4 = this.playerView;
                     if (playerView4 != null) {
                         playerView4.setControllerVisibilityListener(new VisibilityListener(this, 15));
-                        OkHttpClient httpClient = AppUtils.httpClient;
                         String str3 = this.mediaTitle;
                         String str4 = "Streaming";
                         if (str3 != null) {
