@@ -4,6 +4,7 @@
  */
 package listeners;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.media3.ui.PlayerView;
@@ -29,9 +30,9 @@ public final class VisibilityListener implements PlayerView.ControllerVisibility
             Checks.throwUninitialized("playerTopBar");
             throw null;
         }
-        // 0 is View.VISIBLE; any other value means the controller is gone.
-        if (visibility == 0) {
-            bar.setVisibility(0);
+        // Any other value means the controller is gone.
+        if (visibility == View.VISIBLE) {
+            bar.setVisibility(View.VISIBLE);
             bar.animate().alpha(1.0f).setDuration(150L).start();
         } else {
             playerActivity.hideRunnable.run();

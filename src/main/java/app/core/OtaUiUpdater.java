@@ -51,8 +51,8 @@ public final class OtaUiUpdater implements Runnable {
             boolean hideModal = this.hideModal;
             String message = this.message;
             // When hideModal is false, the blocked modal is shown with message. When it is true,
-            // the modal is hidden only if it is currently visible (0 is View.VISIBLE), so an
-            // already hidden modal is left alone.
+            // the modal is hidden only if it is currently visible, so an already hidden modal is
+            // left alone.
             if (!hideModal) {
                 mainActivity.showBlockedModal(message);
             } else {
@@ -63,7 +63,7 @@ public final class OtaUiUpdater implements Runnable {
                     Checks.throwUninitialized("modalBlocked");
                     throw null;
                 }
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     mainActivity.hideBlockedModal();
                 }
             }
@@ -84,7 +84,7 @@ public final class OtaUiUpdater implements Runnable {
                         Checks.throwUninitialized("modalOtaUpdate");
                         throw null;
                     }
-                    if (view2.getVisibility() != 0) {
+                    if (view2.getVisibility() != View.VISIBLE) {
                         // Blocks focus on the rest of the screen and stores otaInfo on the
                         // activity, where the later and update buttons in MainClickListener read
                         // it.
@@ -108,22 +108,22 @@ public final class OtaUiUpdater implements Runnable {
                             Checks.throwUninitialized("btnOtaLater");
                             throw null;
                         }
-                        // The later button is shown only when canSkip allows it (8 is View.GONE).
+                        // The later button is shown only when canSkip allows it.
                         // The progress area is hidden and the action buttons are shown, so the
                         // dialog always opens in its choice state.
-                        view3.setVisibility(canSkip ? 0 : 8);
+                        view3.setVisibility(canSkip ? View.VISIBLE : View.GONE);
                         View view4 = mainActivity.otaProgressContainer;
                         if (view4 == null) {
                             Checks.throwUninitialized("layoutOtaProgress");
                             throw null;
                         }
-                        view4.setVisibility(8);
+                        view4.setVisibility(View.GONE);
                         View view5 = mainActivity.otaButtonsContainer;
                         if (view5 == null) {
                             Checks.throwUninitialized("layoutOtaActions");
                             throw null;
                         }
-                        view5.setVisibility(0);
+                        view5.setVisibility(View.VISIBLE);
                         View view6 = mainActivity.btnOtaUpdate;
                         if (view6 == null) {
                             Checks.throwUninitialized("btnOtaUpdate");
@@ -135,7 +135,7 @@ public final class OtaUiUpdater implements Runnable {
                             Checks.throwUninitialized("modalOtaUpdate");
                             throw null;
                         }
-                        view7.setVisibility(0);
+                        view7.setVisibility(View.VISIBLE);
                         View view8 = mainActivity.btnOtaUpdate;
                         if (view8 == null) {
                             Checks.throwUninitialized("btnOtaUpdate");

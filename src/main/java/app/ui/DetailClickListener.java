@@ -32,22 +32,21 @@ public final class DetailClickListener implements View.OnClickListener {
                 break;
             case 1:
                 Checks.checkParameter(detailActivity, "this$0");
-                // Kind 1: a visible drawer (0 is View.VISIBLE) is hidden and focus returns to the
-                // episodes button. A hidden drawer is shown and focus moves to the first episode
-                // row.
+                // Kind 1: a visible drawer is hidden and focus returns to the episodes button. A
+                // hidden drawer is shown and focus moves to the first episode row.
                 View view2 = detailActivity.episodesDrawer;
                 if (view2 == null) {
                     Checks.throwUninitialized("episodesDrawer");
                     throw null;
                 }
                 View childAt = null;
-                if (view2.getVisibility() == 0) {
+                if (view2.getVisibility() == View.VISIBLE) {
                     View view3 = detailActivity.episodesDrawer;
                     if (view3 == null) {
                         Checks.throwUninitialized("episodesDrawer");
                         throw null;
                     }
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     View view4 = detailActivity.episodesButton;
                     if (view4 == null) {
                         Checks.throwUninitialized("btnEpisodes");
@@ -60,7 +59,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         Checks.throwUninitialized("episodesDrawer");
                         throw null;
                     }
-                    view5.setVisibility(0);
+                    view5.setVisibility(View.VISIBLE);
                     ViewGroup viewGroup = detailActivity.episodesRecycler;
                     if (viewGroup == null) {
                         Checks.throwUninitialized("recyclerEpisodes");

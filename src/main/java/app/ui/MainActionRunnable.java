@@ -32,9 +32,9 @@ public final class MainActionRunnable implements Runnable {
                 Checks.checkParameter(mainActivity, "this$0");
                 View view = mainActivity.toastTop;
                 if (view != null) {
-                    // 8 is View.GONE, which removes the faded toast from the layout rather than
+                    // GONE removes the faded toast from the layout rather than
                     // leaving an invisible view behind.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     break;
                 } else {
                     Checks.throwUninitialized("toastTop");

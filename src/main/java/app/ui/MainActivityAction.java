@@ -124,7 +124,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                     }
 
                     textView4.setText("❌ Error al descargar actualización. Intenta más tarde.");
-                    // On failure the action row is made visible (0 is View.VISIBLE), the update
+                    // On failure the action row is made visible, the update
                     // button is enabled again and the later button is shown, so the user can retry
                     // or put it off.
                     View view = mainActivity.otaButtonsContainer;
@@ -135,7 +135,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                         throw null;
                     }
 
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     View button = mainActivity.btnOtaUpdate;
 
                     if (button == null) {
@@ -153,7 +153,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                         throw null;
                     }
 
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     View button2 = mainActivity.btnOtaUpdate;
 
                     if (button2 == null) {

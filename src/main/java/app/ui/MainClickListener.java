@@ -64,7 +64,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Checks.throwUninitialized("modalSupport");
                     throw null;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 View view3 = mainActivity.btnSupportClose;
                 if (view3 == null) {
                     Checks.throwUninitialized("btnSupportClose");
@@ -102,7 +102,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // Kind 7 shows the spinner before the check starts; SubscriptionCheckCallback
                 // hides it again when the result arrives.
-                view4.setVisibility(0);
+                view4.setVisibility(View.VISIBLE);
                 AppUtils.runInBackground(mainActivity, "Verificando Suscripción", new SubscriptionCheckCallback(mainActivity));
                 break;
             case 8:
@@ -127,7 +127,7 @@ public final class MainClickListener implements View.OnClickListener {
                         Checks.throwUninitialized("layoutOtaActions");
                         throw null;
                     }
-                    view5.setVisibility(8);
+                    view5.setVisibility(View.GONE);
                     View view6 = mainActivity.otaProgressContainer;
                     if (view6 == null) {
                         Checks.throwUninitialized("layoutOtaProgress");
@@ -135,7 +135,7 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                     // Swaps the buttons for the progress area and resets it to 0% before the
                     // download reports any progress.
-                    view6.setVisibility(0);
+                    view6.setVisibility(View.VISIBLE);
                     ProgressBar progressBar = mainActivity.otaProgress;
                     if (progressBar == null) {
                         Checks.throwUninitialized("progressOtaDownload");
@@ -172,7 +172,7 @@ public final class MainClickListener implements View.OnClickListener {
                             Checks.throwUninitialized("progressBar");
                             throw null;
                         }
-                        view7.setVisibility(0);
+                        view7.setVisibility(View.VISIBLE);
                         Builders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), new MovieStreamLauncher(mediaItem, mainActivity));
                         break;
                     }

@@ -8,6 +8,7 @@
  */
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.media3.common.AudioAttributes;
@@ -115,22 +116,22 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
-        // The nested checks map the state codes: 2 is buffering, 3 is ready and 4 is ended. State
-        // 1 (idle) and any other value do nothing.
+    public final void onPlaybackStateChanged(int playbackState) {
+        // The nested checks handle buffering, ready and ended; idle and any other value do
+        // nothing.
         PlayerActivity playerActivity = this.activity;
 
-        if (i != 2) {
-            if (i != 3) {
-                if (i == 4) {
+        if (playbackState != Player.STATE_BUFFERING) {
+            if (playbackState != Player.STATE_READY) {
+                if (playbackState == Player.STATE_ENDED) {
                     // The saved position key is pos_ followed by the id; with a null id there is
                     // no key to remove, but the activity still finishes.
                     String str = playerActivity.streamKey;
 
                     if (str != null) {
-                        // Mode 0 is the private preferences mode, and apply writes in the
-                        // background, so finish does not wait for the removal to reach disk.
-                        playerActivity.getSharedPreferences("kronos_player_prefs", 0).edit().remove("pos_".concat(str)).apply();
+                        // apply writes in the background, so finish does not wait for the removal
+                        // to reach disk.
+                        playerActivity.getSharedPreferences("kronos_player_prefs", Context.MODE_PRIVATE).edit().remove("pos_".concat(str)).apply();
                     }
 
                     playerActivity.finish();
@@ -139,7 +140,7 @@ public final class PlayerEventListener implements Player.Listener {
                 View view = playerActivity.spinner;
 
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // Controls are hidden automatically 3000 ms after the player becomes ready,
                     // and each ready transition posts another delayed run.
                     playerActivity.handler.postDelayed(playerActivity.hideRunnable, 3000L);
@@ -155,9 +156,8 @@ public final class PlayerEventListener implements Player.Listener {
             View view2 = playerActivity.spinner;
 
             if (view2 != null) {
-                // 0 is View.VISIBLE; the spinner stays shown until the ready or error path hides
-                // it.
-                view2.setVisibility(0);
+                // The spinner stays shown until the ready or error path hides it.
+                view2.setVisibility(View.VISIBLE);
 
                 return;
             } else {
@@ -186,7 +186,7 @@ public final class PlayerEventListener implements Player.Listener {
             throw null;
         }
 
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         // The error goes only to standard error output, and nothing is shown to the user.
         error.printStackTrace();
     }

@@ -48,8 +48,8 @@ public final class PlayerTopBarRunnable implements Runnable {
 
                 View view2 = playerActivity.topBar;
                 if (view2 != null) {
-                    // 8 is View.GONE, so the bar also stops taking layout space.
-                    view2.setVisibility(8);
+                    // GONE, so the bar also stops taking layout space.
+                    view2.setVisibility(View.GONE);
 
                     return;
                 } else {
@@ -63,7 +63,7 @@ public final class PlayerTopBarRunnable implements Runnable {
 
                 View view3 = playerActivity.topBar;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
 
                     return;
                 } else {
@@ -77,7 +77,7 @@ public final class PlayerTopBarRunnable implements Runnable {
 
                 View view4 = playerActivity.topBar;
                 if (view4 != null) {
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
 
                     return;
                 } else {

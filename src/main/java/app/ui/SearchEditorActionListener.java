@@ -1,11 +1,12 @@
 /*
- * Starts a search from the keyboard when it receives the IME search action (3) or an Enter key
- * press (keycode 66 with action 0, ACTION_DOWN), and consumes that event. Any other action returns
- * false, so default handling continues.
+ * Starts a search from the keyboard when it receives the IME search action or an Enter key press
+ * (ACTION_DOWN), and consumes that event. Any other action returns false, so default handling
+ * continues.
  */
 package app.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cc.solsavia.tv.ui.MainActivity;
@@ -20,10 +21,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         MainActivity mainActivity = this.activity;
         Checks.checkParameter(mainActivity, "this$0");
-        if (i != 3 && (keyEvent == null || keyEvent.getKeyCode() != 66 || keyEvent.getAction() != 0)) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && (keyEvent == null
+                || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
             return false;
         }
         mainActivity.performSearch();

@@ -36,7 +36,7 @@ public final class SubscriptionCheckCallback extends Lambda implements Operation
             Checks.throwUninitialized("progressBar");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (success) {
             mainActivity.hideBlockedModal();
             mainActivity.showToast("✅ Suscripción verificada y activa", 3500L);

@@ -104,7 +104,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                 // A new layout manager and inner adapter are built on every bind, replacing
                 // whatever a recycled row's inner list held before.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
                 RecyclerView recyclerView = categoryViewHolder.itemsView;
 
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -137,9 +137,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 // A null or empty rating hides the label with View.GONE. For example, a rating of
                 // 7.5 makes the label visible, showing the star prefix followed by 7.5.
                 if (imdbRating == null || imdbRating.length() == 0) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 } else {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText("★ " + mediaItem.getImdbRating());
                 }
 

@@ -143,7 +143,7 @@ public final class DetailActivity extends AppCompatActivity {
         // Checks.throwUninitialized and then throw null, so no path continues with a missing view.
         RecyclerView recyclerView = this.episodesRecycler;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             // The adapter is kept in a field as well as attached, and its click listener is bound
             // to this activity with argument 1.
             EpisodeAdapter episodeAdapter = new EpisodeAdapter(new ItemClickListener(this, 1));
@@ -252,7 +252,7 @@ public final class DetailActivity extends AppCompatActivity {
                                                                             button.setText("\u25b6   Ver: T1 E1");
                                                                             View view8 = this.episodesButton;
                                                                             if (view8 != null) {
-                                                                                view8.setVisibility(0);
+                                                                                view8.setVisibility(View.VISIBLE);
                                                                             } else {
                                                                                 Checks.throwUninitialized("btnEpisodes");
                                                                                 throw null;
@@ -267,7 +267,7 @@ public final class DetailActivity extends AppCompatActivity {
                                                                             button2.setText("\u25b6   Ver");
                                                                             View view9 = this.episodesButton;
                                                                             if (view9 != null) {
-                                                                                view9.setVisibility(8);
+                                                                                view9.setVisibility(View.GONE);
                                                                             } else {
                                                                                 Checks.throwUninitialized("btnEpisodes");
                                                                                 throw null;
@@ -288,7 +288,7 @@ public final class DetailActivity extends AppCompatActivity {
                                                                         // The progress bar becomes visible before the
                                                                         // DetailLoader coroutine is launched with the item
                                                                         // and this activity.
-                                                                        view10.setVisibility(0);
+                                                                        view10.setVisibility(View.VISIBLE);
                                                                         Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new DetailLoader(mediaItem3, this));
                                                                         return;
                                                                     }
@@ -342,17 +342,17 @@ public final class DetailActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i2, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. While the episodes drawer is VISIBLE, Back hides it with
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // While the episodes drawer is VISIBLE, Back hides it with
         // GONE, returns focus to the episodes button and consumes the event. With the drawer
         // closed, and for every other key, the default handling runs.
-        if (i2 == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             View view = this.episodesDrawer;
             if (view != null) {
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     View view2 = this.episodesDrawer;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                         View view3 = this.episodesButton;
                         if (view3 != null) {
                             view3.requestFocus();
@@ -369,7 +369,7 @@ public final class DetailActivity extends AppCompatActivity {
                 throw null;
             }
         }
-        return super.onKeyDown(i2, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -431,7 +431,7 @@ public final class DetailActivity extends AppCompatActivity {
     public final void launchStream(String str, String str2, boolean z) {
         View view = this.progressBar;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new StreamLauncher(!z, str, this, str2));
             return;
         }

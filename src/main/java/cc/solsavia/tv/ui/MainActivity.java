@@ -226,7 +226,7 @@ public final class MainActivity extends AppCompatActivity {
 
     /**
      * Undoes showBlockedModal: focus is allowed into the top bar and main scroll again before the
-     * modal is set to GONE (8), then focus returns to the home tab.
+     * modal is set to GONE, then focus returns to the home tab.
      */
     public final void hideBlockedModal() {
         this.allowFocusDescendants();
@@ -235,7 +235,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("modalBlocked");
             throw null;
         }
-        modal.setVisibility(8);
+        modal.setVisibility(View.GONE);
         View home = this.tabHome;
         if (home == null) {
             Checks.throwUninitialized("tabHome");
@@ -254,7 +254,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("modalExit");
             throw null;
         }
-        modal.setVisibility(8);
+        modal.setVisibility(View.GONE);
         View exitTab = this.tabExit;
         if (exitTab == null) {
             Checks.throwUninitialized("tabExit");
@@ -278,7 +278,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("modalOtaUpdate");
             throw null;
         }
-        modal.setVisibility(8);
+        modal.setVisibility(View.GONE);
         View home = this.tabHome;
         if (home == null) {
             Checks.throwUninitialized("tabHome");
@@ -298,7 +298,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("modalSupport");
             throw null;
         }
-        modal.setVisibility(8);
+        modal.setVisibility(View.GONE);
         View supportTab = this.tabSupport;
         if (supportTab == null) {
             Checks.throwUninitialized("tabSupport");
@@ -318,14 +318,13 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("topbar");
             throw null;
         }
-        // 393216 = FOCUS_BLOCK_DESCENDANTS
-        bar.setDescendantFocusability(393216);
+        bar.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         ViewGroup scroll = this.scrollMain;
         if (scroll == null) {
             Checks.throwUninitialized("scrollMain");
             throw null;
         }
-        scroll.setDescendantFocusability(393216);
+        scroll.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     /**
@@ -503,7 +502,7 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         // Category rows are stacked in a linear list, and search results use a grid.
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter gets two MainActivityAction callbacks on this activity, tagged 1 and 2, and
         // the field keeps the adapter for later use.
         MediaAdapter adapter = this.categoriesAdapter = new MediaAdapter(new MainActivityAction(this, 1), new MainActivityAction(this, 2));
@@ -664,13 +663,13 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("progressBar");
             throw null;
         }
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
         View empty = this.txtEmpty;
         if (empty == null) {
             Checks.throwUninitialized("txtEmpty");
             throw null;
         }
-        empty.setVisibility(8);
+        empty.setVisibility(View.GONE);
         // SearchLoader receives the query and this activity.
         Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new SearchLoader(query, this));
     }
@@ -702,7 +701,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("modalBlocked");
             throw null;
         }
-        modal.setVisibility(0);
+        modal.setVisibility(View.VISIBLE);
         View retry = this.btnBlockedRetry;
         if (retry == null) {
             Checks.throwUninitialized("btnBlockedRetry");
@@ -729,7 +728,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("modalExit");
             throw null;
         }
-        modal.setVisibility(0);
+        modal.setVisibility(View.VISIBLE);
         View cancel = this.btnExitCancel;
         if (cancel == null) {
             Checks.throwUninitialized("btnExitCancel");
@@ -763,7 +762,7 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("toastTop");
             throw null;
         }
-        toast.setVisibility(0);
+        toast.setVisibility(View.VISIBLE);
         // Start 150dp above its final position and slide in.
         float offset = this.getResources().getDisplayMetrics().density * -150.0F;
         toast = this.toastTop;
@@ -854,25 +853,25 @@ public final class MainActivity extends AppCompatActivity {
                 Checks.throwUninitialized("heroBillboard");
                 throw null;
             }
-            hero.setVisibility(8);
+            hero.setVisibility(View.GONE);
             View categories = this.recyclerCategories;
             if (categories == null) {
                 Checks.throwUninitialized("recyclerCategories");
                 throw null;
             }
-            categories.setVisibility(8);
+            categories.setVisibility(View.GONE);
             View search = this.searchContainer;
             if (search == null) {
                 Checks.throwUninitialized("searchContainer");
                 throw null;
             }
-            search.setVisibility(0);
+            search.setVisibility(View.VISIBLE);
             View results = this.recyclerSearchResults;
             if (results == null) {
                 Checks.throwUninitialized("recyclerSearchResults");
                 throw null;
             }
-            results.setVisibility(0);
+            results.setVisibility(View.VISIBLE);
             View searchField = this.editSearch;
             if (searchField == null) {
                 Checks.throwUninitialized("editSearch");
@@ -884,7 +883,7 @@ public final class MainActivity extends AppCompatActivity {
                 Checks.throwUninitialized("txtEmpty");
                 throw null;
             }
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
             TextView emptyText = this.txtEmpty;
             if (emptyText == null) {
                 Checks.throwUninitialized("txtEmpty");
@@ -900,37 +899,37 @@ public final class MainActivity extends AppCompatActivity {
                 Checks.throwUninitialized("heroBillboard");
                 throw null;
             }
-            hero.setVisibility(0);
+            hero.setVisibility(View.VISIBLE);
             View categories = this.recyclerCategories;
             if (categories == null) {
                 Checks.throwUninitialized("recyclerCategories");
                 throw null;
             }
-            categories.setVisibility(0);
+            categories.setVisibility(View.VISIBLE);
             View search = this.searchContainer;
             if (search == null) {
                 Checks.throwUninitialized("searchContainer");
                 throw null;
             }
-            search.setVisibility(8);
+            search.setVisibility(View.GONE);
             View results = this.recyclerSearchResults;
             if (results == null) {
                 Checks.throwUninitialized("recyclerSearchResults");
                 throw null;
             }
-            results.setVisibility(8);
+            results.setVisibility(View.GONE);
             View progress = this.progressBar;
             if (progress == null) {
                 Checks.throwUninitialized("progressBar");
                 throw null;
             }
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
             View empty = this.txtEmpty;
             if (empty == null) {
                 Checks.throwUninitialized("txtEmpty");
                 throw null;
             }
-            empty.setVisibility(8);
+            empty.setVisibility(View.GONE);
             Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new HomeLoader(screen, this));
         }
     }
@@ -945,14 +944,13 @@ public final class MainActivity extends AppCompatActivity {
             Checks.throwUninitialized("topbar");
             throw null;
         }
-        // 262144 = FOCUS_AFTER_DESCENDANTS
-        bar.setDescendantFocusability(262144);
+        bar.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         ViewGroup scroll = this.scrollMain;
         if (scroll == null) {
             Checks.throwUninitialized("scrollMain");
             throw null;
         }
-        scroll.setDescendantFocusability(262144);
+        scroll.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
 
     /**
@@ -972,7 +970,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Traps the D-pad inside whichever modal is visible. Only key-down events (action 0) are
+     * Traps the D-pad inside whichever modal is visible. Only key-down events are
      * examined; key-up events and key presses with no modal open go to the default dispatch. Keys
      * other than the arrows also go through, so the center key still clicks the focused modal
      * button.
@@ -980,33 +978,33 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         Checks.checkNotNullParameter(event, "event");
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             View otaModal = this.modalOtaUpdate;
             if (otaModal == null) {
                 Checks.throwUninitialized("modalOtaUpdate");
                 throw null;
             }
             // Early exit: this nested check returns to normal dispatch only when all four modals
-            // are not VISIBLE (0).
-            if (otaModal.getVisibility() != 0) {
+            // are not VISIBLE.
+            if (otaModal.getVisibility() != View.VISIBLE) {
                 View supportModal = this.modalSupport;
                 if (supportModal == null) {
                     Checks.throwUninitialized("modalSupport");
                     throw null;
                 }
-                if (supportModal.getVisibility() != 0) {
+                if (supportModal.getVisibility() != View.VISIBLE) {
                     View exitModal = this.modalExit;
                     if (exitModal == null) {
                         Checks.throwUninitialized("modalExit");
                         throw null;
                     }
-                    if (exitModal.getVisibility() != 0) {
+                    if (exitModal.getVisibility() != View.VISIBLE) {
                         View blockedModal = this.modalBlocked;
                         if (blockedModal == null) {
                             Checks.throwUninitialized("modalBlocked");
                             throw null;
                         }
-                        if (blockedModal.getVisibility() != 0) {
+                        if (blockedModal.getVisibility() != View.VISIBLE) {
                             return super.dispatchKeyEvent(event);
                         }
                     }
@@ -1018,7 +1016,7 @@ public final class MainActivity extends AppCompatActivity {
                 Checks.throwUninitialized("modalOtaUpdate");
                 throw null;
             }
-            if (otaCheck.getVisibility() == 0) {
+            if (otaCheck.getVisibility() == View.VISIBLE) {
                 // If focus has moved to neither OTA button, it is pulled back to the update button
                 // before the key is handled.
                 View currentFocus = this.getCurrentFocus();
@@ -1042,19 +1040,20 @@ public final class MainActivity extends AppCompatActivity {
                         update.requestFocus();
                     }
                 }
-                // Up and down (19, 20) are consumed so focus cannot leave the row of buttons.
-                if (event.getKeyCode() == 19 || event.getKeyCode() == 20) {
+                // Up and down are consumed so focus cannot leave the row of buttons.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
+                        || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     return true;
                 }
-                // Left (21) moves to Later only when Later is visible; the key is consumed either
+                // Left moves to Later only when Later is visible; the key is consumed either
                 // way.
-                if (event.getKeyCode() == 21) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     View later = this.btnOtaLater;
                     if (later == null) {
                         Checks.throwUninitialized("btnOtaLater");
                         throw null;
                     }
-                    if (later.getVisibility() == 0) {
+                    if (later.getVisibility() == View.VISIBLE) {
                         View laterFocus = this.btnOtaLater;
                         if (laterFocus == null) {
                             Checks.throwUninitialized("btnOtaLater");
@@ -1064,8 +1063,8 @@ public final class MainActivity extends AppCompatActivity {
                     }
                     return true;
                 }
-                // Right (22) always lands on the update button.
-                if (event.getKeyCode() == 22) {
+                // Right always lands on the update button.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     View update = this.btnOtaUpdate;
                     if (update == null) {
                         Checks.throwUninitialized("btnOtaUpdate");
@@ -1082,7 +1081,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // Exit modal: same scheme with cancel on the left and confirm on the right, and
                 // focus outside both is reset to cancel.
-                if (exitCheck.getVisibility() == 0) {
+                if (exitCheck.getVisibility() == View.VISIBLE) {
                     View currentFocus = this.getCurrentFocus();
                     View cancel = this.btnExitCancel;
                     if (cancel == null) {
@@ -1104,10 +1103,11 @@ public final class MainActivity extends AppCompatActivity {
                             cancelFocus.requestFocus();
                         }
                     }
-                    if (event.getKeyCode() == 19 || event.getKeyCode() == 20) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
+                            || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         return true;
                     }
-                    if (event.getKeyCode() == 21) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         View cancelFocus = this.btnExitCancel;
                         if (cancelFocus == null) {
                             Checks.throwUninitialized("btnExitCancel");
@@ -1116,7 +1116,7 @@ public final class MainActivity extends AppCompatActivity {
                         cancelFocus.requestFocus();
                         return true;
                     }
-                    if (event.getKeyCode() == 22) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         View confirmFocus = this.btnExitConfirm;
                         if (confirmFocus == null) {
                             Checks.throwUninitialized("btnExitConfirm");
@@ -1131,9 +1131,9 @@ public final class MainActivity extends AppCompatActivity {
                         Checks.throwUninitialized("modalSupport");
                         throw null;
                     }
-                    // The support modal has only the close button, so all four arrows (19 to 22)
-                    // are consumed once focus is back on it.
-                    if (supportCheck.getVisibility() == 0) {
+                    // The support modal has only the close button, so all four arrows are
+                    // consumed once focus is back on it.
+                    if (supportCheck.getVisibility() == View.VISIBLE) {
                         View currentFocus = this.getCurrentFocus();
                         View close = this.btnSupportClose;
                         if (close == null) {
@@ -1148,7 +1148,9 @@ public final class MainActivity extends AppCompatActivity {
                             }
                             closeFocus.requestFocus();
                         }
-                        if (ArrayUtils.listOf(new Integer[]{19, 20, 21, 22}).contains(event.getKeyCode())) {
+                        if (ArrayUtils.listOf(new Integer[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
+                                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT})
+                                .contains(event.getKeyCode())) {
                             return true;
                         }
                     } else {
@@ -1159,7 +1161,7 @@ public final class MainActivity extends AppCompatActivity {
                         }
                         // The blocked modal likewise keeps focus on retry and swallows every arrow
                         // key.
-                        if (blockedCheck.getVisibility() == 0) {
+                        if (blockedCheck.getVisibility() == View.VISIBLE) {
                             View currentFocus = this.getCurrentFocus();
                             View retry = this.btnBlockedRetry;
                             if (retry == null) {
@@ -1174,7 +1176,9 @@ public final class MainActivity extends AppCompatActivity {
                                 }
                                 retryFocus.requestFocus();
                             }
-                            if (ArrayUtils.listOf(new Integer[]{19, 20, 21, 22}).contains(event.getKeyCode())) {
+                            if (ArrayUtils.listOf(new Integer[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
+                                    KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT})
+                                    .contains(event.getKeyCode())) {
                                 return true;
                             }
                         }
@@ -1194,14 +1198,13 @@ public final class MainActivity extends AppCompatActivity {
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 = KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             View otaModal = this.modalOtaUpdate;
             if (otaModal == null) {
                 Checks.throwUninitialized("modalOtaUpdate");
                 throw null;
             }
-            if (otaModal.getVisibility() == 0) {
+            if (otaModal.getVisibility() == View.VISIBLE) {
                 // A forced update swallows Back without changing anything.
                 if (this.otaForced) {
                     return true;
@@ -1225,7 +1228,7 @@ public final class MainActivity extends AppCompatActivity {
                 throw null;
             }
             // The blocked modal ignores Back; only its own controls can change it.
-            if (blockedModal.getVisibility() == 0) {
+            if (blockedModal.getVisibility() == View.VISIBLE) {
                 return true;
             }
             View supportModal = this.modalSupport;
@@ -1233,7 +1236,7 @@ public final class MainActivity extends AppCompatActivity {
                 Checks.throwUninitialized("modalSupport");
                 throw null;
             }
-            if (supportModal.getVisibility() == 0) {
+            if (supportModal.getVisibility() == View.VISIBLE) {
                 this.hideSupportModal();
                 return true;
             }
@@ -1242,7 +1245,7 @@ public final class MainActivity extends AppCompatActivity {
                 Checks.throwUninitialized("modalExit");
                 throw null;
             }
-            if (exitModal.getVisibility() == 0) {
+            if (exitModal.getVisibility() == View.VISIBLE) {
                 this.hideExitModal();
                 return true;
             }

@@ -115,7 +115,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         if (progressBar != null) {
                             // The spinner is shown before PlayerSetup is launched with this
                             // activity.
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                             Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new PlayerSetup(this));
                             return;
                         }
@@ -135,14 +135,14 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         Handler handler2 = this.handler;
         PlayerTopBarRunnable playerTopBarRunnable = this.hideRunnable;
-        // Key code 4 is KEYCODE_BACK. If the controller or the top bar is showing, Back hides the
+        // If the controller or the top bar is showing, Back hides the
         // controller, cancels the pending hide and fades the top bar out over 150 ms, consuming
         // the press. Only when both are already hidden does Back save progress and close, so
         // leaving takes a second press while the overlay is up.
-        if (i2 == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             PlayerView playerView2 = this.playerView;
             if (playerView2 == null) {
                 Checks.throwUninitialized("playerView");
@@ -167,7 +167,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 if (linearLayout2 == null) {
                     Checks.throwUninitialized("playerTopBar");
                     throw null;
-                } else if (linearLayout2.getVisibility() != 0) {
+                } else if (linearLayout2.getVisibility() != View.VISIBLE) {
                     saveProgress();
                     finish();
                     return true;
@@ -188,11 +188,11 @@ public final class PlayerActivity extends AppCompatActivity {
                     throw null;
                 }
             }
-        } else if (i2 != 85) {
-            if (i2 != 89) {
-                if (i2 != 90) {
-                    if (i2 != 126) {
-                        if (i2 != 127) {
+        } else if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+            if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+                if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
+                    if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY) {
+                        if (keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
                             // For any key other than Back and the media keys, while the controller
                             // is fully visible, the hide countdown restarts and the key goes to
                             // the default handling so the controller can use it.
@@ -203,20 +203,20 @@ public final class PlayerActivity extends AppCompatActivity {
                             } else if (playerView5.isControllerFullyVisible()) {
                                 handler2.removeCallbacks(playerTopBarRunnable);
                                 handler2.postDelayed(playerTopBarRunnable, 5000);
-                                return super.onKeyDown(i2, keyEvent);
+                                return super.onKeyDown(keyCode, keyEvent);
                             } else {
-                                // With the controller hidden, ENTER (66) and DPAD_CENTER (23)
-                                // toggle playback and show the top bar. The four D-pad arrows (19
-                                // to 22) only show it, and any other key restarts the countdown
-                                // and passes through.
-                                if (!(i2 == 66 || i2 == 23)) {
-                                    if (i2 == 19 || i2 == 20 || i2 == 21 || i2 == 22) {
+                                // With the controller hidden, ENTER and DPAD_CENTER toggle
+                                // playback and show the top bar. The four D-pad arrows only show
+                                // it, and any other key restarts the countdown and passes through.
+                                if (!(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
+                                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                                            || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                         showTopBar();
                                         return true;
                                     }
                                     handler2.removeCallbacks(playerTopBarRunnable);
                                     handler2.postDelayed(playerTopBarRunnable, 5000);
-                                    return super.onKeyDown(i2, keyEvent);
+                                    return super.onKeyDown(keyCode, keyEvent);
                                 }
                                 ExoPlayer exoPlayer = this.player;
                                 if (exoPlayer != null) {
@@ -230,7 +230,7 @@ public final class PlayerActivity extends AppCompatActivity {
                                 return true;
                             }
                         } else {
-                            // Key code 127, MEDIA_PAUSE, only pauses; 126 below, MEDIA_PLAY, only
+                            // MEDIA_PAUSE only pauses; MEDIA_PLAY below only
                             // plays.
                             ExoPlayer exoPlayer2 = this.player;
                             if (exoPlayer2 != null) {
@@ -246,7 +246,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         return true;
                     }
                 } else {
-                    // Key code 90, MEDIA_FAST_FORWARD, skips 10 s ahead but never past a known
+                    // MEDIA_FAST_FORWARD skips 10 s ahead but never past a known
                     // duration: at 95000 ms of 100000 ms the target 105000 is cut to 100000.
                     ExoPlayer exoPlayer4 = this.player;
                     if (exoPlayer4 != null) {
@@ -260,7 +260,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     return true;
                 }
             } else {
-                // Key code 89, MEDIA_REWIND, goes back 10 s and stops at 0: at 4000 ms the target
+                // MEDIA_REWIND goes back 10 s and stops at 0: at 4000 ms the target
                 // -6000 becomes 0.
                 ExoPlayer exoPlayer5 = this.player;
                 if (exoPlayer5 != null) {
@@ -273,7 +273,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 return true;
             }
         } else {
-            // Key code 85, MEDIA_PLAY_PAUSE, toggles between play and pause.
+            // MEDIA_PLAY_PAUSE toggles between play and pause.
             ExoPlayer exoPlayer6 = this.player;
             if (exoPlayer6 != null) {
                 if (exoPlayer6.isPlaying()) {
@@ -332,7 +332,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 if (exoPlayer2 != null) {
                     long duration = exoPlayer2.getDuration();
                     if (currentPosition > 15000 && currentPosition < duration - 30000) {
-                        getSharedPreferences("kronos_player_prefs", 0).edit().putLong("pos_" + str, currentPosition).apply();
+                        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().putLong("pos_" + str, currentPosition).apply();
                     }
                 }
             }
@@ -353,7 +353,7 @@ public final class PlayerActivity extends AppCompatActivity {
             handler2.removeCallbacks(playerTopBarRunnable);
             LinearLayout linearLayout = this.topBar;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout2 = this.topBar;
                 if (linearLayout2 != null) {
                     linearLayout2.animate().alpha(1.0f).setDuration(150).start();
