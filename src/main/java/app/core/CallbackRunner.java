@@ -10,9 +10,9 @@ public final class CallbackRunner implements Runnable {
     public final int kind;
     public final Operation callback;
 
-    public CallbackRunner(Operation operation, int i) {
-        this.kind = i;
-        this.callback = operation;
+    public CallbackRunner(Operation callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable

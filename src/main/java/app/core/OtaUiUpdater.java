@@ -30,14 +30,15 @@ public final class OtaUiUpdater implements Runnable {
     public final OtaInfo otaInfo;
 
     /**
-     * The boolean z becomes hideModal, str becomes the blocked-modal message, and str2 becomes the
-     * toast text. operation and otaInfo may be null, and each is then skipped.
+     * message is the blocked-modal text and toastMessage the toast text. callback and otaInfo may
+     * be null, and each is then skipped.
      */
-    public OtaUiUpdater(Operation operation, boolean z, String str, String str2, OtaInfo otaInfo) {
-        this.callback = operation;
-        this.hideModal = z;
-        this.message = str;
-        this.toastMessage = str2;
+    public OtaUiUpdater(Operation callback, boolean hideModal, String message, String toastMessage,
+            OtaInfo otaInfo) {
+        this.callback = callback;
+        this.hideModal = hideModal;
+        this.message = message;
+        this.toastMessage = toastMessage;
         this.otaInfo = otaInfo;
     }
 

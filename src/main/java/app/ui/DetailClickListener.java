@@ -16,8 +16,8 @@ public final class DetailClickListener implements View.OnClickListener {
     public final int kind;
     public final DetailActivity activity;
 
-    public DetailClickListener(DetailActivity detailActivity, int i) {
-        this.kind = i;
+    public DetailClickListener(DetailActivity detailActivity, int kind) {
+        this.kind = kind;
         this.activity = detailActivity;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Handles a dialog button click by dismissing the dialog it came from. Both kind values do the
- * same, and the button index i is ignored.
+ * same, and the button index which is ignored.
  */
 package app.ui;
 
@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public final int kind;
 
-    public DialogDismissListener(int i) {
-        this.kind = i;
+    public DialogDismissListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 dialogInterface.dismiss();

@@ -10,22 +10,22 @@ import android.view.ViewPropertyAnimator;
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final int kind;
 
-    public FocusScaleListener(int i) {
-        this.kind = i;
+    public FocusScaleListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
                 // Starting a new animation on the same scale properties replaces the one in
                 // progress, so quick focus changes don't stack their scaling.
                 ViewPropertyAnimator animator = view.animate();
-                (z ? animator.scaleX(1.04f).scaleY(1.04f) : animator.scaleX(1.0f).scaleY(1.0f)).setDuration(120L).start();
+                (hasFocus ? animator.scaleX(1.04f).scaleY(1.04f) : animator.scaleX(1.0f).scaleY(1.0f)).setDuration(120L).start();
                 break;
             default:
                 ViewPropertyAnimator animator2 = view.animate();
-                (z ? animator2.scaleX(1.02f).scaleY(1.02f) : animator2.scaleX(1.0f).scaleY(1.0f)).setDuration(120L).start();
+                (hasFocus ? animator2.scaleX(1.02f).scaleY(1.02f) : animator2.scaleX(1.0f).scaleY(1.0f)).setDuration(120L).start();
                 break;
         }
     }

@@ -126,12 +126,12 @@ public final class PlayerEventListener implements Player.Listener {
                 if (playbackState == Player.STATE_ENDED) {
                     // The saved position key is pos_ followed by the id; with a null id there is
                     // no key to remove, but the activity still finishes.
-                    String str = playerActivity.streamKey;
+                    String key = playerActivity.streamKey;
 
-                    if (str != null) {
+                    if (key != null) {
                         // apply writes in the background, so finish does not wait for the removal
                         // to reach disk.
-                        playerActivity.getSharedPreferences("kronos_player_prefs", Context.MODE_PRIVATE).edit().remove("pos_".concat(str)).apply();
+                        playerActivity.getSharedPreferences("kronos_player_prefs", Context.MODE_PRIVATE).edit().remove("pos_".concat(key)).apply();
                     }
 
                     playerActivity.finish();

@@ -15,9 +15,9 @@ public final class ToastHideRunnable implements Runnable {
     public final MainActivity activity;
     public final float translationY;
 
-    public ToastHideRunnable(long j, MainActivity mainActivity, float f) {
+    public ToastHideRunnable(long durationMs, MainActivity mainActivity, float translationY) {
         this.activity = mainActivity;
-        this.translationY = f;
+        this.translationY = translationY;
     }
 
     @Override // java.lang.Runnable

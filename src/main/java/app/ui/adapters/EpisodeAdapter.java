@@ -54,7 +54,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         Callback callback = this.onClick;
         Checks.checkParameterNotNull(callback, "onClick");
 
-        String str;
+        String prefix;
         int episodeNumber;
 
         // Episodes below 10 get the prefix E0 and the rest get E: episode 7 uses E0 and episode 12
@@ -62,18 +62,18 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         // then starts with T and the season, so season 2 gives T2, a space and the formatted
         // episode.
         if (episodeItem.getEpisode() < 10) {
-            str = "E0";
+            prefix = "E0";
             episodeNumber = episodeItem.getEpisode();
         } else {
-            str = "E";
+            prefix = "E";
             episodeNumber = episodeItem.getEpisode();
         }
 
-        String format_ep_num = NumberFormatter.concat(episodeNumber, str);
+        String episodeCode = NumberFormatter.concat(episodeNumber, prefix);
 
-        String str2 = "T" + episodeItem.getSeason() + " " + format_ep_num;
+        String code = "T" + episodeItem.getSeason() + " " + episodeCode;
 
-        episodeViewHolder.codeView.setText(str2);
+        episodeViewHolder.codeView.setText(code);
 
         String episodeTitle = episodeItem.getTitle();
 

@@ -22,14 +22,14 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
 
     // Scales up and raises the focused card, then reports it; restores it on focus loss.
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         Callback callback = this.onFocused;
         Checks.checkParameterNotNull(callback, "$onFocused");
 
         MediaItem mediaItem = this.item;
         Checks.checkParameterNotNull(mediaItem, "$item");
 
-        if (z) {
+        if (hasFocus) {
             // The pivot is set to the view's center each time, so a 200 by 300 card pivots at 100,
             // 150 and the 1.08 scale grows evenly around that point.
             float width = view.getWidth() * 0.5f;

@@ -53,16 +53,16 @@ public final class MediaAdapter extends RecyclerView.Adapter {
      * Card-level constructor: the first callback handles focus and the second handles click, the
      * same order used when a category row builds its inner adapter.
      */
-    public MediaAdapter(List list, Callback callback, Callback callback2) {
+    public MediaAdapter(List items, Callback onFocused, Callback onClick) {
         super();
 
-        Checks.checkParameterNotNull(list, "items");
+        Checks.checkParameterNotNull(items, "items");
 
         this.kind = 1;
-        this.items = list;
+        this.items = items;
 
-        this.onFocused = callback;
-        this.onClick = callback2;
+        this.onFocused = onFocused;
+        this.onClick = onClick;
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Callback callback = this.onClick;
-        Callback callback2 = this.onFocused;
+        Callback onClick = this.onClick;
+        Callback onFocused = this.onFocused;
 
         switch (this.kind) {
             case 0:
@@ -95,8 +95,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 CategoryRow categoryRow = (CategoryRow) this.items.get(position);
 
                 Checks.checkParameterNotNull(categoryRow, "row");
-                Checks.checkParameterNotNull(callback2, "onCardFocused");
-                Checks.checkParameterNotNull(callback, "onCardClick");
+                Checks.checkParameterNotNull(onFocused, "onCardFocused");
+                Checks.checkParameterNotNull(onClick, "onCardClick");
 
                 categoryViewHolder.titleView.setText(categoryRow.getTitle());
 
@@ -111,9 +111,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                 List items = categoryRow.getItems();
 
-                // callback2 is the focus handler and callback is the click handler, so the inner
-                // adapter gets them in the focus-then-click order its constructor expects.
-                MediaAdapter mediaAdapter = new MediaAdapter(items, callback2, callback);
+                // The inner adapter gets them in the focus-then-click order its constructor expects.
+                MediaAdapter mediaAdapter = new MediaAdapter(items, onFocused, onClick);
 
                 recyclerView.setAdapter(mediaAdapter);
 
@@ -126,8 +125,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 MediaItem mediaItem = (MediaItem) this.items.get(position);
 
                 Checks.checkParameterNotNull(mediaItem, "item");
-                Checks.checkParameterNotNull(callback2, "onFocused");
-                Checks.checkParameterNotNull(callback, "onClick");
+                Checks.checkParameterNotNull(onFocused, "onFocused");
+                Checks.checkParameterNotNull(onClick, "onClick");
 
                 mediaViewHolder.titleView.setText(mediaItem.getName());
 
@@ -159,8 +158,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                 // Both listeners are set again on each bind, so a recycled card reports the item
                 // now bound to it and not the one it showed before.
-                mediaViewHolder.itemView.setOnClickListener(new ItemClickListener(callback, mediaItem, 1));
-                mediaViewHolder.itemView.setOnFocusChangeListener(new FocusHighlightListener(callback2, mediaItem));
+                mediaViewHolder.itemView.setOnClickListener(new ItemClickListener(onClick, mediaItem, 1));
+                mediaViewHolder.itemView.setOnFocusChangeListener(new FocusHighlightListener(onFocused, mediaItem));
 
                 return;
         }
@@ -203,13 +202,13 @@ public final class MediaAdapter extends RecyclerView.Adapter {
      * Category-level constructor: the first action handles card focus and the second handles card
      * click, and the row list starts empty.
      */
-    public MediaAdapter(MainActivityAction mainActivityAction, MainActivityAction mainActivityAction2) {
+    public MediaAdapter(MainActivityAction onFocused, MainActivityAction onClick) {
         super();
 
         this.kind = 0;
 
         this.items = EmptyList.INSTANCE;
-        this.onFocused = mainActivityAction;
-        this.onClick = mainActivityAction2;
+        this.onFocused = onFocused;
+        this.onClick = onClick;
     }
 }

@@ -414,25 +414,26 @@ public final class DetailActivity extends AppCompatActivity {
      * missing item or name uses Serie instead.
      */
     public final void playEpisode(EpisodeItem episodeItem) {
-        String str;
+        String name;
         String id = episodeItem.getId();
         MediaItem mediaItem2 = this.mediaItem;
-        if (mediaItem2 == null || (str = mediaItem2.getName()) == null) {
-            str = "Serie";
+        if (mediaItem2 == null || (name = mediaItem2.getName()) == null) {
+            name = "Serie";
         }
-        launchStream(id, str + " · T" + episodeItem.getSeason() + " E" + episodeItem.getEpisode(), true);
+        launchStream(id, name + " · T" + episodeItem.getSeason() + " E" + episodeItem.getEpisode(), true);
     }
 
     /**
-     * Shared end point of both play paths: str is the id to stream, str2 the title to show and z
-     * the series flag. It shows the progress bar, then starts a StreamLauncher coroutine with
-     * those values and this activity; StreamLauncher takes the film flag, so z is inverted.
+     * Shared end point of both play paths: id is the id to stream, title the title to show and
+     * isSeries the series flag. It shows the progress bar, then starts a StreamLauncher coroutine
+     * with those values and this activity; StreamLauncher takes the film flag, so isSeries is
+     * inverted.
      */
-    public final void launchStream(String str, String str2, boolean z) {
+    public final void launchStream(String id, String title, boolean isSeries) {
         View view = this.progressBar;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new StreamLauncher(!z, str, this, str2));
+            Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new StreamLauncher(!isSeries, id, this, title));
             return;
         }
         Checks.throwUninitialized("detailProgress");

@@ -72,9 +72,9 @@ public final class PlayerActivity extends AppCompatActivity {
         this.streamUrl = getIntent().getStringExtra("extra_stream_url");
         this.mediaTitle = getIntent().getStringExtra("extra_media_title");
         this.streamKey = getIntent().getStringExtra("extra_stream_key");
-        String str = this.streamUrl;
+        String url = this.streamUrl;
         // A null or empty URL finishes the screen without binding any view or launching setup.
-        if (str != null && str.length() != 0) {
+        if (url != null && url.length() != 0) {
             View findViewById = findViewById(R.id.playerView);
             Checks.checkExpressionNotNull(findViewById, "findViewById(...)");
             this.playerView = (PlayerView) findViewById;
@@ -89,13 +89,13 @@ public final class PlayerActivity extends AppCompatActivity {
             this.spinner = (ProgressBar) findViewById4;
             TextView textView = this.titleView;
             if (textView != null) {
-                String str2 = this.mediaTitle;
-                if (str2 == null) {
+                String title = this.mediaTitle;
+                if (title == null) {
                     // A missing title shows an empty bar here but Streaming in the status line
                     // below.
-                    str2 = "";
+                    title = "";
                 }
-                textView.setText(str2);
+                textView.setText(title);
                 PlayerView playerView3 = this.playerView;
                 if (playerView3 != null) {
                     // The controller timeout and the first posted hide share the same 5000 ms, so
@@ -105,12 +105,12 @@ public final class PlayerActivity extends AppCompatActivity {
                     PlayerView playerView4 = this.playerView;
                     if (playerView4 != null) {
                         playerView4.setControllerVisibilityListener(new VisibilityListener(this, 15));
-                        String str3 = this.mediaTitle;
-                        String str4 = "Streaming";
-                        if (str3 != null) {
-                            str4 = str3;
+                        String name = this.mediaTitle;
+                        String statusTitle = "Streaming";
+                        if (name != null) {
+                            statusTitle = name;
                         }
-                        AppUtils.setStatus(this, "Reproduciendo: ".concat(str4));
+                        AppUtils.setStatus(this, "Reproduciendo: ".concat(statusTitle));
                         ProgressBar progressBar = this.spinner;
                         if (progressBar != null) {
                             // The spinner is shown before PlayerSetup is launched with this
@@ -323,8 +323,8 @@ public final class PlayerActivity extends AppCompatActivity {
      * asynchronously.
      */
     public final void saveProgress() {
-        String str = this.streamKey;
-        if (str != null) {
+        String key = this.streamKey;
+        if (key != null) {
             ExoPlayer exoPlayer = this.player;
             if (exoPlayer != null) {
                 long currentPosition = exoPlayer.getCurrentPosition();
@@ -332,7 +332,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 if (exoPlayer2 != null) {
                     long duration = exoPlayer2.getDuration();
                     if (currentPosition > 15000 && currentPosition < duration - 30000) {
-                        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().putLong("pos_" + str, currentPosition).apply();
+                        getSharedPreferences("kronos_player_prefs", MODE_PRIVATE).edit().putLong("pos_" + key, currentPosition).apply();
                     }
                 }
             }
