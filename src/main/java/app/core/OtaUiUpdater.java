@@ -99,7 +99,7 @@ public final class OtaUiUpdater implements Runnable {
                         textView.setText("KRONOS 4K v" + otaInfo.getLatestVersion());
                         TextView textView2 = mainActivity.txtOtaSubtitle;
                         if (textView2 == null) {
-                            Checks.throwUninitialized("txtOtaChangelog");
+                            Checks.throwUninitialized("txtOtaSubtitle");
                             throw null;
                         }
                         textView2.setText(otaInfo.getChangelog());
@@ -115,13 +115,13 @@ public final class OtaUiUpdater implements Runnable {
                         view3.setVisibility(canSkip ? View.VISIBLE : View.GONE);
                         View view4 = mainActivity.otaProgressContainer;
                         if (view4 == null) {
-                            Checks.throwUninitialized("layoutOtaProgress");
+                            Checks.throwUninitialized("otaProgressContainer");
                             throw null;
                         }
                         view4.setVisibility(View.GONE);
                         View view5 = mainActivity.otaButtonsContainer;
                         if (view5 == null) {
-                            Checks.throwUninitialized("layoutOtaActions");
+                            Checks.throwUninitialized("otaButtonsContainer");
                             throw null;
                         }
                         view5.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                 // method never goes on with an unset view; every view read below uses the same
                 // guard.
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressOtaDownload");
+                    Checks.throwUninitialized("otaProgress");
 
                     throw null;
                 }
@@ -84,7 +84,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                 TextView textView = mainActivity.txtOtaStatus;
 
                 if (textView == null) {
-                    Checks.throwUninitialized("txtOtaProgressStatus");
+                    Checks.throwUninitialized("txtOtaStatus");
 
                     throw null;
                 }
@@ -105,7 +105,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                     TextView textView3 = mainActivity.txtOtaStatus;
 
                     if (textView3 == null) {
-                        Checks.throwUninitialized("txtOtaProgressStatus");
+                        Checks.throwUninitialized("txtOtaStatus");
 
                         throw null;
                     }
@@ -118,7 +118,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                     TextView textView4 = mainActivity.txtOtaStatus;
 
                     if (textView4 == null) {
-                        Checks.throwUninitialized("txtOtaProgressStatus");
+                        Checks.throwUninitialized("txtOtaStatus");
 
                         throw null;
                     }
@@ -130,7 +130,7 @@ public final class MainActivityAction extends Lambda implements Callback {
                     View view = mainActivity.otaButtonsContainer;
 
                     if (view == null) {
-                        Checks.throwUninitialized("layoutOtaActions");
+                        Checks.throwUninitialized("otaButtonsContainer");
 
                         throw null;
                     }

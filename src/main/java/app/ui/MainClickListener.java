@@ -55,7 +55,7 @@ public final class MainClickListener implements View.OnClickListener {
                 mainActivity.blockFocusDescendants();
                 TextView textView = mainActivity.txtSupportTitle;
                 if (textView == null) {
-                    Checks.throwUninitialized("txtSupportDeviceId");
+                    Checks.throwUninitialized("txtSupportTitle");
                     throw null;
                 }
                 textView.setText("ID de tu Dispositivo: " + AppUtils.deviceId(mainActivity));
@@ -124,13 +124,13 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.otaForced = true;
                     View view5 = mainActivity.otaButtonsContainer;
                     if (view5 == null) {
-                        Checks.throwUninitialized("layoutOtaActions");
+                        Checks.throwUninitialized("otaButtonsContainer");
                         throw null;
                     }
                     view5.setVisibility(View.GONE);
                     View view6 = mainActivity.otaProgressContainer;
                     if (view6 == null) {
-                        Checks.throwUninitialized("layoutOtaProgress");
+                        Checks.throwUninitialized("otaProgressContainer");
                         throw null;
                     }
                     // Swaps the buttons for the progress area and resets it to 0% before the
@@ -138,13 +138,13 @@ public final class MainClickListener implements View.OnClickListener {
                     view6.setVisibility(View.VISIBLE);
                     ProgressBar progressBar = mainActivity.otaProgress;
                     if (progressBar == null) {
-                        Checks.throwUninitialized("progressOtaDownload");
+                        Checks.throwUninitialized("otaProgress");
                         throw null;
                     }
                     progressBar.setProgress(0);
                     TextView textView2 = mainActivity.txtOtaStatus;
                     if (textView2 == null) {
-                        Checks.throwUninitialized("txtOtaProgressStatus");
+                        Checks.throwUninitialized("txtOtaStatus");
                         throw null;
                     }
                     textView2.setText("Descargando actualización... 0%");
