@@ -57,7 +57,7 @@ public class DetailScreenTest extends AppTestBase {
         activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
     }
 
-    // Job 12: the item shows at once (and stays when its detail cannot load); a loaded series fills the rest.
+    // The item shows at once (and stays when its detail cannot load); a loaded series fills the rest.
     @Test
     public void showsItemThenLoadedDetail() {
         DetailActivity unknown = open("tt1999999", "movie", "Días sin luz", null, "2001");
@@ -81,7 +81,7 @@ public class DetailScreenTest extends AppTestBase {
         assertFalse(shown(series.progressBar));
     }
 
-    // Job 13: Play on a movie opens the player on its first stream; on a loaded series, on episode T1 E1.
+    // Play on a movie opens the player on its first stream; on a loaded series, on episode T1 E1.
     @Test
     public void playOpensPlayerForMovieAndFirstEpisode() {
         DetailActivity movie = open("tt1000001", "movie", "El Último Faro", "x", "2019");
@@ -93,7 +93,7 @@ public class DetailScreenTest extends AppTestBase {
         assertPlays(series, "tt2000001:1:1", SERIES + " · T1 E1");
     }
 
-    // Job 13: a movie without streams shows the no-streams dialog and starts nothing; Retry dismisses it.
+    // A movie without streams shows the no-streams dialog and starts nothing; Retry dismisses it.
     @Test
     public void noStreamsShowsDialogThatRetryDismisses() {
         DetailActivity movie = open("tt1000009", "movie", "Doble Reflejo", "x", "2015");
@@ -107,7 +107,7 @@ public class DetailScreenTest extends AppTestBase {
         waitFor(() -> !dialog.isShowing());
     }
 
-    // Job 14: the episodes button toggles the drawer and focus, a row plays its episode, Back closes the drawer first.
+    // The episodes button toggles the drawer and focus, a row plays its episode, Back closes the drawer first.
     @Test
     public void episodesDrawerPlaysEpisodeAndClosesOnBack() {
         DetailActivity series = openLoadedSeries();
@@ -133,7 +133,7 @@ public class DetailScreenTest extends AppTestBase {
         assertTrue(series.isFinishing());
     }
 
-    // Job 15: the trailer button closes the screen; an intent without an item finishes it at once.
+    // The trailer button closes the screen; an intent without an item finishes it at once.
     @Test
     public void trailerAndMissingItemFinish() {
         DetailActivity movie = open("tt1000001", "movie", "El Último Faro", "x", "2019");

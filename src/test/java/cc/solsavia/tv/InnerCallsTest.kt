@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-/** Job 19: the coroutine context of core.context and the two suspend-lambda adapters. */
+/** The coroutine context of core.context and the two suspend-lambda adapters. */
 class InnerCallsTest {
 
     private class Element(key: ContextKey, private val label: String) : AbstractContextElement(key) {

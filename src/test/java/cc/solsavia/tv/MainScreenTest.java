@@ -88,7 +88,7 @@ public class MainScreenTest extends AppTestBase {
         return out;
     }
 
-    // Job 1: Home loads its labelled rows, the hero shows the first item, the status is reported, the announcement follows.
+    // Home loads its labelled rows, the hero shows the first item, the status is reported, the announcement follows.
     @Test
     public void startShowsHomeRowsHeroAndAnnouncement() {
         long started = SystemClock.uptimeMillis();
@@ -114,7 +114,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(a.txtToastMsg.getText().toString().contains("Canal oficial"));
     }
 
-    // Job 2: the Movies and Series tabs each show one row of that type.
+    // The Movies and Series tabs each show one row of that type.
     @Test
     public void moviesAndSeriesTabsShowOneRow() {
         MainActivity a = home();
@@ -130,7 +130,7 @@ public class MainScreenTest extends AppTestBase {
         assertSame(Screen.SERIES, a.currentScreen);
     }
 
-    // Job 3: with no content server the screen shows the network error instead of rows.
+    // With no content server the screen shows the network error instead of rows.
     @Test
     public void failedLoadShowsNetworkError() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -147,7 +147,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    // Job 4: a search shows movies then series once each; a short query does nothing; no hit clears the results.
+    // A search shows movies then series once each; a short query does nothing; no hit clears the results.
     @Test
     public void searchMergesMoviesThenSeries() {
         MainActivity a = home();
@@ -183,7 +183,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(a.getString(R.string.error_network_msg), a.txtEmpty.getText().toString());
     }
 
-    // Job 5: focusing a card puts its item in the hero; clicking it opens the detail.
+    // Focusing a card puts its item in the hero; clicking it opens the detail.
     @Test
     public void cardFocusFillsHeroAndClickOpensDetail() {
         MainActivity a = home();
@@ -202,7 +202,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(item, opened.getSerializableExtra("extra_media_item"));
     }
 
-    // Job 6: hero Play opens the player on a movie's first stream, the no-streams dialog, or a series' detail; Info opens the detail.
+    // Hero Play opens the player on a movie's first stream, the no-streams dialog, or a series' detail; Info opens the detail.
     @Test
     public void heroPlayAndInfo() {
         MainActivity a = home();
@@ -241,7 +241,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(series, shadowOf(a).getNextStartedActivity().getSerializableExtra("extra_media_item"));
     }
 
-    // Job 7: the support tab shows the device id; its button or Back closes it.
+    // The support tab shows the device id; its button or Back closes it.
     @Test
     public void supportModalShowsDeviceIdAndCloses() {
         MainActivity a = home();
@@ -257,7 +257,7 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(shown(a.modalSupport));
     }
 
-    // Job 8: Back on Home or the Exit tab asks before leaving; arrows stay in the modal; Back elsewhere returns Home.
+    // Back on Home or the Exit tab asks before leaving; arrows stay in the modal; Back elsewhere returns Home.
     @Test
     public void exitModalAndBackToHome() {
         MainActivity a = home();
@@ -285,7 +285,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Job 9: the refused licence blocks the screen with the panel's reason; Back is swallowed; Retry asks again.
+    // The refused licence blocks the screen with the panel's reason; Back is swallowed; Retry asks again.
     @Test
     public void refusedLicenceBlocksAndRetryAsksAgain() {
         MainActivity a = home();
@@ -315,7 +315,7 @@ public class MainScreenTest extends AppTestBase {
         return home();
     }
 
-    // Job 10: Later puts the offer off for the run, until maxSkips; then it downloads with progress and opens the installer.
+    // Later puts the offer off for the run, until maxSkips; then it downloads with progress and opens the installer.
     @Test
     public void updateOfferPutOffThenDownloadsAndInstalls() {
         MainActivity first = home();
@@ -361,7 +361,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("cc.solsavia.tv.fileprovider", install.getData().getAuthority());
     }
 
-    // Job 11: every screen change and every 40 s the current status goes to the panel.
+    // Every screen change and every 40 s the current status goes to the panel.
     @Test
     public void statusReportedOnScreenChangeAndEvery40s() {
         MainActivity a = home();

@@ -113,7 +113,7 @@ public class PlayerTest extends AppTestBase {
         return activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
-    // Job 16: plays the redirect target, hides the spinner when ready, clears the saved position at the end and closes.
+    // Plays the redirect target, hides the spinner when ready, clears the saved position at the end and closes.
     @Test
     public void playsResolvedUrlToTheEnd() {
         prefs().edit().putLong("pos_" + SHORT, 5000).commit();
@@ -130,7 +130,7 @@ public class PlayerTest extends AppTestBase {
         assertTrue(shown(activity.spinner));
     }
 
-    // Job 16: a saved position over 15 s is resumed, 15 s itself is not.
+    // A saved position over 15 s is resumed, 15 s itself is not.
     @Test
     public void resumesOnlyAPositionOver15s() {
         prefs().edit().putLong("pos_" + LONG, 15000).commit();
@@ -144,7 +144,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(20000, over.player.getCurrentPosition());
     }
 
-    // Job 16: a stream that fails (404) hides the spinner and leaves the screen open.
+    // A stream that fails (404) hides the spinner and leaves the screen open.
     @Test
     public void errorHidesSpinner() {
         PlayerActivity activity = start(content.url() + "/media/nothing.wav", "nothing").get();
@@ -153,7 +153,7 @@ public class PlayerTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    // Job 17: media keys seek by 10 s within [0, duration]; play/pause keys and DPAD_CENTER toggle or set playback.
+    // Media keys seek by 10 s within [0, duration]; play/pause keys and DPAD_CENTER toggle or set playback.
     @Test
     public void remoteKeysControlPlayback() {
         PlayerActivity activity = readyPaused(5000).get();
@@ -190,7 +190,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(List.of(0L, 10000L, 20000L, 10000L, 60000L), seeks);
     }
 
-    // Job 17: Back hides the top bar or the controller first, an arrow shows them, Back with nothing shown saves and leaves.
+    // Back hides the top bar or the controller first, an arrow shows them, Back with nothing shown saves and leaves.
     @Test
     public void backHidesOverlayThenSavesAndLeaves() {
         PlayerActivity activity = start(LONG).get();
@@ -216,7 +216,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(20000, prefs().getLong("pos_" + LONG, 0));
     }
 
-    // Job 18: the position is saved only strictly between 15 s and 30 s before the end; on pause and on destroy too.
+    // The position is saved only strictly between 15 s and 30 s before the end; on pause and on destroy too.
     @Test
     public void savesPositionInWindowOnPauseAndDestroy() {
         ActivityController<PlayerActivity> controller = readyPaused(20000);
@@ -236,7 +236,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(22000, prefs().getLong("pos_" + LONG, 0));
     }
 
-    // Job 18: an intent without a stream URL finishes the screen at once.
+    // An intent without a stream URL finishes the screen at once.
     @Test
     public void missingUrlFinishes() {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().get();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on, each with its branches. */
+/** The rules the screens rest on, each with its branches. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTestBase {
 
