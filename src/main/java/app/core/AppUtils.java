@@ -52,12 +52,12 @@ public abstract class AppUtils {
      */
     public static final String deviceId(Context context) {
         Checks.checkParameter(context, "context");
-        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // A missing ID falls back to a fixed placeholder, so every such device gets the same code.
-        if (string == null) {
-            string = "000000000000";
+        if (androidId == null) {
+            androidId = "000000000000";
         }
-        String upperCase = string.toUpperCase(Locale.ROOT);
+        String upperCase = androidId.toUpperCase(Locale.ROOT);
         Checks.checkExpression(upperCase, "toUpperCase(...)");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < upperCase.length(); i++) {
@@ -66,9 +66,9 @@ public abstract class AppUtils {
                 sb.append(charAt);
             }
         }
-        String string2 = sb.toString();
-        Checks.checkExpression(string2, "toString(...)");
-        String tail = Strings.takeLast(8, string2);
+        String alphanumeric = sb.toString();
+        Checks.checkExpression(alphanumeric, "toString(...)");
+        String tail = Strings.takeLast(8, alphanumeric);
         CharSequence padded = tail;
         // Left-pads the ID to eight characters with zeros.
         if (8 > tail.length()) {
@@ -95,14 +95,14 @@ public abstract class AppUtils {
             sb2.append(tail);
             padded = sb2;
         }
-        String string3 = padded.toString();
+        String code = padded.toString();
         // padded always has exactly eight characters here, so both substrings are in range; the
         // code is "KRN-0000-AB12" for the example above.
-        String strSubstring = string3.substring(0, 4);
-        Checks.checkExpression(strSubstring, "substring(...)");
-        String strSubstring2 = string3.substring(4, 8);
-        Checks.checkExpression(strSubstring2, "substring(...)");
-        return "KRN-" + strSubstring + "-" + strSubstring2;
+        String firstGroup = code.substring(0, 4);
+        Checks.checkExpression(firstGroup, "substring(...)");
+        String secondGroup = code.substring(4, 8);
+        Checks.checkExpression(secondGroup, "substring(...)");
+        return "KRN-" + firstGroup + "-" + secondGroup;
     }
 
     /**
