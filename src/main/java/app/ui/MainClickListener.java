@@ -162,7 +162,7 @@ public final class MainClickListener implements View.OnClickListener {
                 MediaItem mediaItem = mainActivity.heroItem;
                 if (mediaItem != null) {
                     // Kind 11: a hero of type "series" opens its detail page. Any other type shows
-                    // the spinner and launches MovieStreamLauncher through CoroutineLauncher.
+                    // the spinner and launches MovieStreamLauncher through Builders.launch.
                     if (Checks.areEqual(mediaItem.getType(), "series")) {
                         mainActivity.openDetail(mediaItem);
                         break;
