@@ -1,6 +1,6 @@
 /*
  * Handles a dialog button click by dismissing the dialog it came from. Both kind values do the
- * same, and the button index which is ignored.
+ * same, and the button index (which) is ignored.
  */
 package app.ui;
 

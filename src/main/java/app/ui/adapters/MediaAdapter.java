@@ -111,7 +111,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                 List items = categoryRow.getItems();
 
-                // The inner adapter gets them in the focus-then-click order its constructor expects.
+                // The inner adapter gets the two handlers in the focus-then-click order its
+                // constructor expects.
                 MediaAdapter mediaAdapter = new MediaAdapter(items, onFocused, onClick);
 
                 recyclerView.setAdapter(mediaAdapter);
