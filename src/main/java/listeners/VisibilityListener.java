@@ -30,7 +30,7 @@ public final class VisibilityListener implements PlayerView.ControllerVisibility
             Checks.throwUninitialized("playerTopBar");
             throw null;
         }
-        // Any other value means the controller is gone.
+        // Any value other than VISIBLE means the controller is gone.
         if (visibility == View.VISIBLE) {
             bar.setVisibility(View.VISIBLE);
             bar.animate().alpha(1.0f).setDuration(150L).start();
